@@ -1,0 +1,506 @@
+package com.raltara.andsdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.raltara.andsdk.config.ConfigCache;
+import com.raltara.andsdk.config.SdkConfig;
+import com.raltara.andsdk.external.JoySdkListener;
+import com.raltara.andsdk.iab.IabManager;
+import com.raltara.andsdk.iab.Optional1Callback;
+import com.raltara.andsdk.iab.PopupCallback;
+import com.raltara.andsdk.iab.PurchaseQueryCallback;
+import com.raltara.andsdk.iab.TppResultCallback;
+import com.raltara.andsdk.module.ModuleManager;
+import com.raltara.andsdk.network.AccountApi;
+import com.raltara.andsdk.network.HttpClient;
+import com.raltara.andsdk.network.Optional1ResponseHandler;
+import com.raltara.andsdk.network.PopupResponseHandler;
+import com.raltara.andsdk.network.StartResponseHandler;
+import com.raltara.andsdk.network.TicketResponseHandler;
+import com.raltara.andsdk.network.base.ApiRequest;
+import com.raltara.andsdk.track.CdnDownloadSpeedCallback;
+import com.raltara.andsdk.track.SilentCallbackR;
+import com.raltara.andsdk.track.SilentCallbackS;
+import com.raltara.andsdk.track.SilentCallbackT;
+import com.raltara.andsdk.track.TrackEvent;
+import com.raltara.andsdk.track.TrackManager;
+import com.raltara.andsdk.ui.CustomerServiceDialog;
+import com.raltara.andsdk.ui.SdkAccountUi;
+import com.raltara.andsdk.ui.dialog.PanelKind;
+import com.raltara.andsdk.ui.wrapper.FragmentActivityWrapper;
+import com.raltara.andsdk.utils.ActivityUtils;
+import com.raltara.andsdk.utils.CommonUtils;
+import com.raltara.andsdk.utils.SdkSession;
+import com.raltara.andsdk.utils.StorageManager;
+import com.raltara.googleiab.GooglePlayManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RaltaRaSDK {
+
+  /**
+   * Older queued events are dropped first once the queue holds this many, so events tracked before
+   * init is finished are capped at 50.
+   */
+  private static final String TAG = "RaltaRaSDK";
+  private static final int MAX_PENDING_EVENTS = 50;
+  public static boolean initialized = false;
+  public static int initStatus;
+  public static boolean initializing = false;
+  public static boolean dialogShowing = false;
+  public static final Object initLock = new Object();
+  public static final Object dialogLock = new Object();
+  public static final Object eventQueueLock = new Object();
+  public static final ArrayList<TrackEvent> pendingEvents = new ArrayList<>();
+
+  /**
+   * Delivers events queued by trackEvent while the SDK was not initialized.
+   */
+  public static void flushPendingEvents() {
+    List<TrackEvent> snapshot;
+    synchronized (eventQueueLock) {
+      if (pendingEvents.isEmpty()) {
+        return;
+      }
+      // Copy and clear under the lock, then send outside it, so trackEvent callers never wait on
+      // tracking calls. Events queued during the loop wait for the next flush.
+      snapshot = new ArrayList<>(pendingEvents);
+      pendingEvents.clear();
+    }
+    for (TrackEvent event : snapshot) {
+      // A failing event is logged and dropped, not queued again, and the remaining events are
+      // still sent.
+      try {
+        TrackManager.getInstance().trackCustomEvent(com.raltara.andsdk.internal.SdkContext.getContext(), event.eventName, event.params);
+      } catch (Throwable t) {
+        CommonUtils.logDebug("Failed to flush pending event [%s]: %s", event.eventName, t.getMessage());
+      }
+    }
+    CommonUtils.logDebug("Events [%d] flushed", snapshot.size());
+  }
+
+  /**
+   * Runs at most once at a time: a call made while init is done or still in progress returns
+   * without calling initCallback.
+   */
+  public static void startInitialization(Application appContext, JoySdkListener.OnInitializationFinishedListener initCallback) {
+    synchronized (initLock) {
+      if (initialized) {
+        return;
+      }
+      if (initializing) {
+        Log.i(TAG, "SDK initialization already in progress, ignoring request");
+        return;
+      }
+      // Set under initLock so two threads cannot both pass the checks above.
+      initializing = true;
+    }
+
+    ModuleManager mm = ModuleManager.INSTANCE;
+    Context applicationContext = appContext.getApplicationContext();
+    // Initializers are registered by class name only once, even when this method runs again.
+    if (mm.initialized) {
+      CommonUtils.logDebug("ModuleManager already initialized", new Object[0]);
+    } else {
+      mm.context = applicationContext.getApplicationContext();
+      mm.registerInitializer("com.raltara.facebook.FacebookInitializer");
+      mm.registerInitializer("com.raltara.googleiab.GooglePlayInitializer");
+      mm.registerInitializer("com.raltara.fcm.FirebaseMessagingInitializer");
+      mm.registerInitializer("com.raltara.firebase.FirebaseInitializer");
+      mm.registerInitializer("com.raltara.googlelogin.GoogleLoginInitializer");
+      mm.registerInitializer("com.raltara.vklogin.VkLoginInitializer");
+      mm.registerInitializer("com.raltara.rustore.RustoreInitializer");
+      mm.registerInitializer("com.raltara.samsung.SamsungInitializer");
+      mm.registerInitializer("com.raltara.onestore.OneStoreInitializer");
+      mm.registerInitializer("com.raltara.ad.AdInitializer");
+      mm.registerInitializer("com.raltara.ld.LdPlayerInitializer");
+      mm.initialized = true;
+    }
+
+    // Load theme colors from assets/theme.json
+    Context themeContext = appContext.getApplicationContext();
+    // A missing or malformed theme.json is only printed, and init goes on with whatever colors
+    // were put before the failure.
+    try {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(themeContext.getAssets().open("theme.json")));
+      StringBuilder builder = new StringBuilder();
+      String line;
+      while ((line = reader.readLine()) != null) {
+        builder.append(line);
+      }
+      reader.close();
+      JSONObject colors = new JSONObject(builder.toString()).optJSONObject("colors");
+      if (colors != null) {
+        Iterator<String> keys = colors.keys();
+        while (keys.hasNext()) {
+          String key = keys.next();
+          // Only keys under "colors" are copied, and a repeated key overwrites the cached value.
+          ConfigCache.colors.put(key, colors.getString(key));
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    // Storage is set up before the /start request is sent, so it is ready before any response
+    // arrives.
+    StorageManager.getInstance().init(appContext);
+
+    Context startContext = appContext.getApplicationContext();
+    InitializationCallback callback = new InitializationCallback(appContext, initCallback);
+    // /start goes out with an empty token, while later requests pass SdkConfig's token.
+    ApiRequest request = ApiRequest.create("/start", "", null, startContext);
+    HttpClient.getInstance().execute(request, new StartResponseHandler(callback));
+  }
+
+
+  public static void loginWithCompletion(JoySdkListener.OnSdkUserLoginListener listener) {
+    if (!initialized) {
+      Log.e(TAG, "Cant login without initializing");
+      return;
+    }
+    // The flag is shared with the account center, so only one of the two panels can be requested
+    // at a time. It stays set until resetLoginState clears it.
+    synchronized (dialogLock) {
+      if (dialogShowing) {
+        Log.d(TAG, "Login dialog is already showing, ignoring request");
+        return;
+      }
+      dialogShowing = true;
+    }
+    SdkAccountUi.INSTANCE.startLogin(listener);
+  }
+
+  public static String getSdkVersion() {
+    return "2.0.7";
+  }
+
+  public static void initializeSdkWithApplication(Application application, JoySdkListener.OnInitializationFinishedListener initCallback) {
+    Log.i(TAG, "SDK initialization invoked");
+    // A repeat call after init reports success to the new callback at once, with null for the
+    // other two arguments.
+    if (initialized) {
+      Log.i(TAG, "SDK is already initialized, ignoring request");
+      if (initCallback != null) {
+        initCallback.onInitializationFinished(true, null, null);
+      }
+      return;
+    }
+
+    // Init application & register lifecycle listeners BEFORE foreground check
+    if (application != null && com.raltara.andsdk.internal.SdkContext.application == null) {
+      com.raltara.andsdk.internal.SdkContext.application = application;
+    } else if (com.raltara.andsdk.internal.SdkContext.application == null) {
+      com.raltara.andsdk.internal.SdkContext.initApplication();
+    }
+    if (com.raltara.andsdk.internal.SdkContext.activities == null) {
+      com.raltara.andsdk.internal.SdkContext.activities = new ArrayList<>();
+    }
+    com.raltara.andsdk.internal.SdkContext.registerLifecycleListener();
+
+    // While in the background, init waits for the first activity. The callback is not invoked
+    // until then.
+    if (!ActivityUtils.isAppInForeground(application)) {
+      Log.i(TAG, "SDK initialization deferred: app is not in foreground (likely FCM background wake)");
+      ActivityUtils.runOnFirstActivity(application, () -> {
+        Log.i(TAG, "App entered foreground, proceeding with deferred SDK initialization");
+        startInitialization(application, initCallback);
+      });
+      return;
+    }
+    startInitialization(application, initCallback);
+  }
+
+  public static void handleIntent(Intent i) {
+    ModuleManager.INSTANCE.getCoreModule();
+  }
+
+  public static void resetLoginState() {
+    dialogShowing = false;
+  }
+
+  public static void showAccountCenter() {
+    if (!initialized) {
+      Log.e(TAG, "Cant show account center without initializing");
+      return;
+    }
+    // An empty user id means nobody is logged in.
+    if (TextUtils.isEmpty(SdkSession.getUserId())) {
+      Log.e(TAG, "Cant show account center without login");
+      return;
+    }
+    synchronized (dialogLock) {
+      if (dialogShowing) {
+        Log.d(TAG, "Account center dialog is already showing, ignoring request");
+        return;
+      }
+      dialogShowing = true;
+    }
+    FragmentActivityWrapper.show(com.raltara.andsdk.internal.SdkContext.getContext(), PanelKind.ACCOUNT_CENTER, null);
+  }
+
+  public static void showAccountCenter(JoySdkListener.OnAccountCenterListener listener) {
+    // The listener is stored before the checks, so it is kept even when the call below returns
+    // early.
+    SdkAccountUi.INSTANCE.accountCenterListener = listener;
+    showAccountCenter();
+  }
+
+
+  @Deprecated
+  public static void createNewRoleWithRoleId(String roleId, String roleName) {
+    // Passing an empty serverId means this overload never sends the "server" event.
+    createNewRoleWithRoleIdAndServerId(roleId, roleName, "", "");
+  }
+
+  public static void createNewRoleWithRoleIdAndServerId(String roleId,
+                                                        String roleName,
+                                                        String serverId,
+                                                        String serverName) {
+    // The server fields and the "server" event are only updated when a serverId is given. The role
+    // is always recorded.
+    if (!TextUtils.isEmpty(serverId)) {
+      SdkSession.serverId = serverId;
+      SdkSession.serverName = serverName;
+      TrackManager trackManager = TrackManager.getInstance();
+      Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+      HashMap<String, String> serverParams = new HashMap<>();
+      serverParams.put("serverId", serverId);
+      serverParams.put("serverName", serverName);
+      trackManager.logEvent("server", serverParams);
+      AccountApi.postEvent(context, "server", serverParams, new SilentCallbackR());
+    }
+    SdkSession.roleId = roleId;
+    SdkSession.roleName = roleName;
+    TrackManager trackManager = TrackManager.getInstance();
+    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    HashMap<String, String> roleParams = new HashMap<>();
+    roleParams.put("roleId", roleId);
+    roleParams.put("roleName", roleName);
+    trackManager.logEvent("role", roleParams);
+    AccountApi.postEvent(context, "role", roleParams, new SilentCallbackS());
+  }
+
+  public static void enterGameWithRoleId(String roleId,
+                                         String roleName,
+                                         String serverId,
+                                         String serverName,
+                                         int level,
+                                         int vipLevel) {
+    // Unlike role creation, the server fields are overwritten here even when serverId is empty.
+    SdkSession.serverId = serverId;
+    SdkSession.serverName = serverName;
+    TrackManager trackManager = TrackManager.getInstance();
+    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    HashMap<String, String> serverParams = new HashMap<>();
+    serverParams.put("serverId", serverId);
+    serverParams.put("serverName", serverName);
+    trackManager.logEvent("server", serverParams);
+    AccountApi.postEvent(context, "server", serverParams, new SilentCallbackR());
+
+    SdkSession.roleId = roleId;
+    SdkSession.roleName = roleName;
+    // Levels are kept as decimal text, for example level 12 becomes "12".
+    SdkSession.roleLevel = level + "";
+    SdkSession.vipLevel = vipLevel + "";
+    TrackManager enterTrackManager = TrackManager.getInstance();
+    Context enterContext = com.raltara.andsdk.internal.SdkContext.getContext();
+    String roleLevel = level + "";
+    String vipLevelText = vipLevel + "";
+    HashMap<String, String> enterParams = new HashMap<>();
+    enterParams.put("roleId", roleId);
+    enterParams.put("roleName", roleName);
+    enterParams.put("serverId", serverId);
+    enterParams.put("serverName", serverName);
+    enterParams.put("roleLevel", roleLevel);
+    enterParams.put("vipLevel", vipLevelText);
+    enterTrackManager.logEvent("enter", enterParams);
+    AccountApi.postEvent(enterContext, "enter", enterParams, new SilentCallbackT());
+
+    IabManager iabManager = IabManager.INSTANCE;
+    // Entering the game also queries purchases and requests /standard-event/optional1 with the
+    // current token.
+    iabManager.queryPurchases(false, new PurchaseQueryCallback());
+    Context iabContext = com.raltara.andsdk.internal.SdkContext.getContext();
+    Optional1Callback optional1Callback = new Optional1Callback(iabManager);
+    ApiRequest request = ApiRequest.create("/standard-event/optional1", SdkConfig.getInstance().token, null, iabContext);
+    HttpClient.getInstance().execute(request, new Optional1ResponseHandler(optional1Callback));
+  }
+
+  public static void showCustomerServiceDialog() {
+    if (!initialized) {
+      Log.d("RaltaraSDK", "SDK is not initialization");
+      return;
+    }
+
+    // 客服中心
+    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    CustomerServiceDialog dialog = new CustomerServiceDialog();
+    HashMap<String, String> params = new HashMap<>();
+    ApiRequest request = ApiRequest.create("/yooland/ticket", SdkConfig.getInstance().token, params, context);
+    HttpClient.getInstance().execute(request, new TicketResponseHandler(dialog));
+  }
+
+  public static void showTpp(JoySdkListener.OnTppResultListener listener) {
+    if (!initialized) {
+      CommonUtils.logDebug("SDK not initialized, cannot show Tpp", new Object[0]);
+      // The listener may be null. Every failure path reports false with a reason.
+      if (listener != null) {
+        listener.onResult(false, "SDK not initialized");
+      }
+      return;
+    }
+    if (!SdkConfig.getInstance().tppEnabled) {
+      CommonUtils.logDebug("Third party payment is not enabled", new Object[0]);
+      if (listener != null) {
+        listener.onResult(false, "Third party payment is not enabled");
+      }
+      return;
+    }
+    AccountApi.requestLink(com.raltara.andsdk.internal.SdkContext.getContext(),
+        CommonUtils.toMap(new String[]{"linkType", "website"}),
+        new TppResultCallback(listener));
+  }
+
+  public static void purchaseProductWithId(String productId,
+                                           String serverId,
+                                           String serverName,
+                                           String roleId,
+                                           String roleName,
+                                           JoySdkListener.OnPurchaseCompletedListener purchaseCompletedListener) {
+    // Without a current activity, the listener is called directly here, so it must not be null.
+    if (com.raltara.andsdk.internal.SdkContext.getCurrentActivity() == null) {
+      CommonUtils.logDebug("Cant purchase product [%s] without activity", productId);
+      purchaseCompletedListener.onPurchaseCompleted(false, productId, "Cant purchase product without activity");
+      return;
+    }
+    IabManager.INSTANCE.purchase(
+        com.raltara.andsdk.internal.SdkContext.getCurrentActivity(),
+        serverId,
+        productId,
+        serverName,
+        roleId,
+        roleName,
+        new PurchaseListenerWrapper(purchaseCompletedListener));
+  }
+
+  @Deprecated
+  public static void showPopupDialog(int type,
+                                     JoySdkListener.OnPopupResultListener listener) {
+    if (!initialized) {
+      Log.d("RaltaraSDK", "SDK is not initialization");
+      return;
+    }
+    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    Map<String, String> typeParams = CommonUtils.toMap(new String[]{"type", String.valueOf(type)});
+    PopupCallback popupCallback = new PopupCallback(listener);
+    HashMap<String, String> params = new HashMap<>();
+    // Only the "type" entry is sent, and only when toMap returns a map.
+    if (typeParams != null) {
+      params.putAll(typeParams);
+    }
+    ApiRequest request = ApiRequest.create("/yooland/popup", SdkConfig.getInstance().token, params, context);
+    HttpClient.getInstance().execute(request, new PopupResponseHandler(popupCallback));
+  }
+
+  public static void showAd(String ruleId,
+                            String removeAd,
+                            JoySdkListener.OnAdListener listener) {
+    Log.e("RaltaraSDK", "No AD module to call");
+  }
+
+  public static List<Map<String, String>> getAllProductsInfo() {
+    if (!initialized) {
+      CommonUtils.logDebug("Cant get product info without initializing", new Object[0]);
+      // The empty list is immutable, so callers must not add to it.
+      return Collections.emptyList();
+    }
+    GooglePlayManager googlePlayManager = (GooglePlayManager) IabManager.INSTANCE.playManager;
+    // The list is empty until product details have been loaded into productDetailsMap.
+    if (googlePlayManager.productDetailsMap.isEmpty()) {
+      return Collections.emptyList();
+    }
+    List<Map<String, String>> mapList = new ArrayList<>();
+    for (Map.Entry<String, ?> next : googlePlayManager.productDetailsMap.entrySet()) {
+      mapList.add(googlePlayManager.getProductInfo(next.getKey()));
+    }
+    return mapList;
+  }
+
+  public static Map<String, String> getProductInfoForProductId(String productId) {
+    if (!initialized) {
+      CommonUtils.logDebug("Cant get product info for product [%s] without initializing", productId);
+      // The returned empty map is immutable.
+      return Collections.emptyMap();
+    }
+    return ((GooglePlayManager) IabManager.INSTANCE.playManager).getProductInfo(productId);
+  }
+
+  public static void trackCdnDownload(String resourceName, String version,
+                                      long totalSize, long currentSize, float speed) {
+    if (!initialized) {
+      return;
+    }
+    TrackManager trackManager = TrackManager.getInstance();
+    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    // Progress is a 0..1 fraction. totalSize 200 and currentSize 50 give 0.25. A totalSize of 0
+    // gives 0, so that download is never treated as finished.
+    float progress = totalSize > 0L ? (float) currentSize / totalSize : 0.0F;
+    boolean finished = progress >= 1.0F || (currentSize >= totalSize && totalSize > 0L);
+    // Time is kept in whole seconds to match lastCdnReportTime.
+    long now = System.currentTimeMillis() / 1000L;
+    // Progress reports are throttled to one per 5 seconds; a finished download is always reported
+    if (now - TrackManager.lastCdnReportTime < 5L && !finished) {
+      Log.d("JoySDK_TrackManager",
+          "JoySDK trackCdnDownload: Skipping report, less than 5 seconds since last report");
+      return;
+    }
+    // Updated only when a report is actually sent, so skipped calls do not push the window
+    // forward.
+    TrackManager.lastCdnReportTime = now;
+    HashMap<String, String> params = new HashMap<>();
+    params.put("resourceName", resourceName);
+    params.put("version", version);
+    params.put("totalSize", String.valueOf(totalSize));
+    params.put("currentSize", String.valueOf(currentSize));
+    params.put("speed", String.valueOf(speed));
+    trackManager.logEvent("cdnDownloadSpeed", params);
+    AccountApi.postEvent(context, "cdnDownloadSpeed", params, new CdnDownloadSpeedCallback());
+  }
+
+  public static void trackEvent(String eventName, Map<String, String> params) {
+    // Nameless events are rejected before queueing, so the flush never sees them.
+    if (TextUtils.isEmpty(eventName)) {
+      CommonUtils.logDebug("Cant track event without name", new Object[0]);
+      return;
+    }
+    if (!initialized) {
+      CommonUtils.logDebug("Event [%s] enqueued for flush", eventName);
+      synchronized (eventQueueLock) {
+        if (pendingEvents.size() >= MAX_PENDING_EVENTS) {
+          pendingEvents.remove(0);
+        }
+        // The params are copied, so changes the caller makes after this call do not alter the
+        // queued event. Null params stay null.
+        pendingEvents.add(new TrackEvent(eventName, params == null ? null : new HashMap<>(params)));
+      }
+      return;
+    }
+    // After init, events go straight to tracking without passing through the queue.
+    TrackManager.getInstance().trackCustomEvent(com.raltara.andsdk.internal.SdkContext.getContext(), eventName, params);
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.raltara.andsdk.module.callback;
+
+/**
+ * Facebook 登录模块
+ */
+public interface FacebookModule {
+}

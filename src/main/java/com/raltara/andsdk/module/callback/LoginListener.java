@@ -1,0 +1,15 @@
+package com.raltara.andsdk.module.callback;
+
+import java.util.Map;
+
+/**
+ * 模块事件监听器
+ */
+public interface LoginListener {
+    /**
+     * Module objects implementing this are collected into eventListeners by registerModule.
+     */
+    void onEvent(String event, String eventType, String eventData);
+
+    void onEventWithData(String event, Map<String, Object> data);
+}

@@ -1,0 +1,17 @@
+package com.raltara.andsdk.module.callback;
+
+/**
+ * 平台类型枚举
+ */
+public enum Platform {
+    /**
+     * Keys loginModulesByPlatform; registerModule fills only the Facebook entry.
+     */
+    Facebook,
+    Google,
+    Huawei,
+    Naver,
+    Twitter,
+    VK,
+    LD
+}

@@ -1,0 +1,5 @@
+package com.raltara.andsdk.ui.dialog;
+
+public interface DismissCallback {
+    void onDismiss();
+}

@@ -11,14 +11,17 @@ import com.raltara.andsdk.config.SdkConfig;
 import com.raltara.andsdk.external.JoySdkListener;
 import com.raltara.andsdk.iab.IabManager;
 import com.raltara.andsdk.iab.Optional1Callback;
+import com.raltara.andsdk.iab.PurchaseCallback;
 import com.raltara.andsdk.iab.PopupCallback;
 import com.raltara.andsdk.iab.PurchaseQueryCallback;
 import com.raltara.andsdk.iab.TppResultCallback;
 import com.raltara.andsdk.module.ModuleManager;
+import com.raltara.andsdk.module.callback.SdkModule;
 import com.raltara.andsdk.network.AccountApi;
 import com.raltara.andsdk.network.HttpClient;
 import com.raltara.andsdk.network.Optional1ResponseHandler;
 import com.raltara.andsdk.network.PopupResponseHandler;
+import com.raltara.andsdk.network.ResponseCallback;
 import com.raltara.andsdk.network.StartResponseHandler;
 import com.raltara.andsdk.network.TicketResponseHandler;
 import com.raltara.andsdk.network.base.ApiRequest;
@@ -109,7 +112,7 @@ public class RaltaRaSDK {
       initializing = true;
     }
 
-    ModuleManager mm = ModuleManager.INSTANCE;
+    ModuleManager mm = ModuleManager.instance;
     Context applicationContext = appContext.getApplicationContext();
     // Initializers are registered by class name only once, even when this method runs again.
     if (mm.initialized) {
@@ -163,7 +166,7 @@ public class RaltaRaSDK {
     InitializationCallback callback = new InitializationCallback(appContext, initCallback);
     // /start goes out with an empty token, while later requests pass SdkConfig's token.
     ApiRequest request = ApiRequest.create("/start", "", null, startContext);
-    HttpClient.getInstance().execute(request, new StartResponseHandler(callback));
+    HttpClient.getInstance().enqueue(request, new StartResponseHandler(callback));
   }
 
 
@@ -181,7 +184,7 @@ public class RaltaRaSDK {
       }
       dialogShowing = true;
     }
-    SdkAccountUi.INSTANCE.startLogin(listener);
+    SdkAccountUi.INSTANCE.showLogin(listener);
   }
 
   public static String getSdkVersion() {
@@ -225,7 +228,7 @@ public class RaltaRaSDK {
   }
 
   public static void handleIntent(Intent i) {
-    ModuleManager.INSTANCE.getCoreModule();
+    ModuleManager.instance.getCoreModule();
   }
 
   public static void resetLoginState() {
@@ -249,7 +252,7 @@ public class RaltaRaSDK {
       }
       dialogShowing = true;
     }
-    FragmentActivityWrapper.show(com.raltara.andsdk.internal.SdkContext.getContext(), PanelKind.ACCOUNT_CENTER, null);
+    FragmentActivityWrapper.open(com.raltara.andsdk.internal.SdkContext.getContext(), PanelKind.ACCOUNT_CENTER, null);
   }
 
   public static void showAccountCenter(JoySdkListener.OnAccountCenterListener listener) {
@@ -337,7 +340,7 @@ public class RaltaRaSDK {
     Context iabContext = com.raltara.andsdk.internal.SdkContext.getContext();
     Optional1Callback optional1Callback = new Optional1Callback(iabManager);
     ApiRequest request = ApiRequest.create("/standard-event/optional1", SdkConfig.getInstance().token, null, iabContext);
-    HttpClient.getInstance().execute(request, new Optional1ResponseHandler(optional1Callback));
+    HttpClient.getInstance().enqueue(request, new Optional1ResponseHandler(optional1Callback));
   }
 
   public static void showCustomerServiceDialog() {
@@ -351,7 +354,7 @@ public class RaltaRaSDK {
     CustomerServiceDialog dialog = new CustomerServiceDialog();
     HashMap<String, String> params = new HashMap<>();
     ApiRequest request = ApiRequest.create("/yooland/ticket", SdkConfig.getInstance().token, params, context);
-    HttpClient.getInstance().execute(request, new TicketResponseHandler(dialog));
+    HttpClient.getInstance().enqueue(request, new TicketResponseHandler(dialog));
   }
 
   public static void showTpp(JoySdkListener.OnTppResultListener listener) {
@@ -371,7 +374,7 @@ public class RaltaRaSDK {
       return;
     }
     AccountApi.requestLink(com.raltara.andsdk.internal.SdkContext.getContext(),
-        CommonUtils.toMap(new String[]{"linkType", "website"}),
+        CommonUtils.toStringMap(new String[]{"linkType", "website"}),
         new TppResultCallback(listener));
   }
 
@@ -405,7 +408,7 @@ public class RaltaRaSDK {
       return;
     }
     Context context = com.raltara.andsdk.internal.SdkContext.getContext();
-    Map<String, String> typeParams = CommonUtils.toMap(new String[]{"type", String.valueOf(type)});
+    Map<String, String> typeParams = CommonUtils.toStringMap(new String[]{"type", String.valueOf(type)});
     PopupCallback popupCallback = new PopupCallback(listener);
     HashMap<String, String> params = new HashMap<>();
     // Only the "type" entry is sent, and only when toMap returns a map.
@@ -413,7 +416,7 @@ public class RaltaRaSDK {
       params.putAll(typeParams);
     }
     ApiRequest request = ApiRequest.create("/yooland/popup", SdkConfig.getInstance().token, params, context);
-    HttpClient.getInstance().execute(request, new PopupResponseHandler(popupCallback));
+    HttpClient.getInstance().enqueue(request, new PopupResponseHandler(popupCallback));
   }
 
   public static void showAd(String ruleId,
@@ -501,6 +504,56 @@ public class RaltaRaSDK {
     }
     // After init, events go straight to tracking without passing through the queue.
     TrackManager.getInstance().trackCustomEvent(com.raltara.andsdk.internal.SdkContext.getContext(), eventName, params);
+  }
+
+  /**
+   * /start 的结果：成功时标记已初始化、通知各模块、启动计费、发送排队事件，再回调游戏
+   */
+  public static final class InitializationCallback implements ResponseCallback {
+    public final Application application;
+    public final JoySdkListener.OnInitializationFinishedListener listener;
+
+    public InitializationCallback(Application application, JoySdkListener.OnInitializationFinishedListener listener) {
+      this.application = application;
+      this.listener = listener;
+    }
+
+    @Override
+    public void onResult(boolean success, Object data, String msg) {
+      synchronized (initLock) {
+        if (success) {
+          initialized = true;
+        }
+        initializing = false;
+      }
+      if (success) {
+        Context context = application.getApplicationContext();
+        for (SdkModule module : new ArrayList<>(ModuleManager.instance.sdkModules)) {
+          module.OnSdkInitialized(context);
+        }
+        IabManager.INSTANCE.init(context);
+        flushPendingEvents();
+      }
+      if (listener != null) {
+        listener.onInitializationFinished(success, null, msg);
+      }
+    }
+  }
+
+  /**
+   * 把计费结果转给游戏的购买回调：成功、商品 id、提示
+   */
+  public static final class PurchaseListenerWrapper implements PurchaseCallback {
+    public final JoySdkListener.OnPurchaseCompletedListener listener;
+
+    public PurchaseListenerWrapper(JoySdkListener.OnPurchaseCompletedListener listener) {
+      this.listener = listener;
+    }
+
+    @Override
+    public void onPurchaseResult(boolean success, Map data, String msg) {
+      listener.onPurchaseCompleted(success, data == null ? null : (String) data.get("productId"), msg);
+    }
   }
 
 }

@@ -11,7 +11,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.raltara.andsdk.iab.IabManager;
 import com.raltara.andsdk.module.callback.AuthResultListener;
-import com.raltara.andsdk.module.callback.EventTracker;
 import com.raltara.andsdk.module.callback.LoginListener;
 import com.raltara.andsdk.network.ProductConfig;
 import com.raltara.andsdk.utils.CommonUtils;
@@ -26,7 +25,7 @@ import java.util.Set;
  * Sends analytics and purchase events to the Facebook AppEventsLogger and starts Facebook login.
  * The fields are filled in by FacebookInitializer.
  */
-public final class FacebookModule implements EventTracker, LoginListener {
+public final class FacebookModule implements com.raltara.andsdk.module.callback.FacebookModule, LoginListener {
     public CallbackManager callbackManager;
     public AuthResultListener loginListener;
     public AppEventsLogger eventLogger;

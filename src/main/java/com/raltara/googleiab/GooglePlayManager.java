@@ -44,7 +44,7 @@ public final class GooglePlayManager implements CoreModule {
     /**
      * Maps product id to ProductDetails. Filled by catalog queries and by launchPurchase.
      */
-    public final HashMap productDetailsMap = new HashMap();
+    public final HashMap<String, ProductDetails> productDetailsMap = new HashMap<>();
     public final ArrayList unfetchedProductIds = new ArrayList();
     public boolean disconnected = false;
     public boolean purchasing = false;
@@ -135,7 +135,7 @@ public final class GooglePlayManager implements CoreModule {
         
         ApiRequest request = ApiRequest.forPath("/google-play/verify", SdkConfig.getInstance().locale, parameters, context);
         
-        HttpClient.getInstance().send(request, new ApiResponseHandler(callback));
+        HttpClient.getInstance().enqueue(request, new ApiResponseHandler(callback));
     }
     
     public final void launchPurchase(Activity activity, String productId, String tradeNo, String accountId) {

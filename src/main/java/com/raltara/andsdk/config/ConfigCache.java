@@ -11,5 +11,5 @@ public abstract class ConfigCache {
     /**
      * The map is not synchronized, so threads that share it must coordinate their own access.
      */
-    public static final HashMap cache = new HashMap<>();
+    public static final HashMap<String, String> colors = new HashMap<>();
 }

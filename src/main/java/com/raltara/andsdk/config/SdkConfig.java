@@ -57,17 +57,18 @@ public final class SdkConfig {
     public boolean twitterLoginEnable;
     public boolean huaweiLoginEnable;
 
-    public boolean featureFlagT;
-    public boolean featureFlagU;
-    public boolean featureFlagV;
+    public boolean tppEnabled;
+    public boolean floatingButtonEnabled;
+    public boolean useChannelLogin;
     public boolean featureFlagW;
     public boolean featureFlagX;
 
-    public String channelId;
+    public String channel;
     public String lastLoginChannel;
-    public String sessionToken;
+    public String token;
 
-    public String serverUrl;
+    /** 账号服务器地址（逗号分隔），取自系统属性 raltara.serverUrl；设置后 DomainManager 只用这些地址 */
+    public String serverUrl = System.getProperty("raltara.serverUrl");
     public ArrayList serverList;
     public ConfigGroup serverGroup;
 

@@ -38,7 +38,7 @@ public final class ModuleManager {
      * @param moduleName 模块完整类名
      */
     @SuppressWarnings("unchecked")
-    public final void registerModule(String moduleName) {
+    public final void registerInitializer(String moduleName) {
         // With no dot, lastIndexOf gives -1, so index 0 keeps the whole name; "a.b.Foo" gives
         // "Foo".
         int dotIndex = moduleName.lastIndexOf('.') + 1;

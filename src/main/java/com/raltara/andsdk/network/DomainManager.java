@@ -1,5 +1,6 @@
 package com.raltara.andsdk.network;
 
+import com.raltara.andsdk.config.SdkConfig;
 import com.raltara.andsdk.utils.CommonUtils;
 
 import java.net.HttpURLConnection;
@@ -7,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -24,9 +26,24 @@ public final class DomainManager {
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    public static DomainManager getInstance() {
+        if (instance == null) {
+            synchronized (DomainManager.class) {
+                if (instance == null) instance = new DomainManager();
+            }
+        }
+        return instance;
+    }
+
     public DomainManager() {
         domains.clear();
         domains.add("https://client.acme.example");
+        // 配置了账号服务器地址（SdkConfig.serverUrl）时只用配置的地址
+        String serverUrl = SdkConfig.getInstance().serverUrl;
+        if (serverUrl != null && !serverUrl.isEmpty()) {
+            domains.clear();
+            domains.addAll(Arrays.asList(serverUrl.split(",")));
+        }
         CommonUtils.logDebug("DomainManager：%s", "Initialized domains: " + domains);
         // Called from the constructor, so every instance starts its own checking thread.
         startHealthCheck();

@@ -40,6 +40,7 @@ import com.raltara.andsdk.utils.CommonUtils;
 import com.raltara.andsdk.utils.MainThreadHolder;
 import com.raltara.andsdk.utils.ResultCallback;
 import com.raltara.andsdk.utils.SdkSession;
+import com.raltara.andsdk.utils.SharedPrefs;
 import com.raltara.andsdk.utils.TripleCallback;
 import com.raltara.facebook.FacebookModule;
 
@@ -111,7 +112,7 @@ public final class SdkAccountUi {
         WebCardDialog dialog = new WebCardDialog();
         dialog.setArguments(bundle);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.onClose = () -> {};
+        dialog.dismissCallback = () -> {};
         dialog.show(activity.getFragmentManager(), "web");
     }
 
@@ -376,6 +377,20 @@ public final class SdkAccountUi {
         }
     }
 
+    /**
+     * 退出登录：清除会话与保存的 token，并通知游戏
+     */
+    public final void logout() {
+        String userId = SdkSession.getUserId();
+        SdkSession.userId = null;
+        SdkSession.email = null;
+        SdkConfig.getInstance().token = null;
+        SharedPrefs.getInstance().putString("login_token", null);
+        if (this.loginListener != null) {
+            loginListener.onSdkUserLogout(userId);
+        }
+    }
+
     public final void loginAsGuest(ResultCallback callback, boolean disableOnLog) {
         Context context = SdkContext.getContext();
         ResponseCallback cbK = (success, data, msg) -> {
@@ -402,7 +417,7 @@ public final class SdkAccountUi {
             }
         };
 
-        String md5Password = AccountApi.md5Hex(password);
+        String md5Password = CommonUtils.md5Hex(password);
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
@@ -423,7 +438,7 @@ public final class SdkAccountUi {
             }
         };
 
-        String md5Password = AccountApi.md5Hex(password);
+        String md5Password = CommonUtils.md5Hex(password);
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
@@ -443,7 +458,7 @@ public final class SdkAccountUi {
             }
         };
 
-        String md5Password = AccountApi.md5Hex(password);
+        String md5Password = CommonUtils.md5Hex(password);
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);

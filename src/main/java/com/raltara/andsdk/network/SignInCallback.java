@@ -1,0 +1,7 @@
+package com.raltara.andsdk.network;
+
+public final class SignInCallback extends SessionResponseHandler {
+    public SignInCallback(String email, ResponseCallback callback) {
+        super(email, callback);
+    }
+}

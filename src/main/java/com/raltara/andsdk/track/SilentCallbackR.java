@@ -1,0 +1,14 @@
+package com.raltara.andsdk.track;
+
+import com.raltara.andsdk.network.ResponseCallback;
+import com.raltara.andsdk.utils.CommonUtils;
+
+/**
+ * Result of the "server" event upload; only logged.
+ */
+public final class SilentCallbackR implements ResponseCallback {
+    @Override
+    public void onResult(boolean success, Object data, String msg) {
+        CommonUtils.logDebug("Track event [server] result: %s %s", success, msg);
+    }
+}

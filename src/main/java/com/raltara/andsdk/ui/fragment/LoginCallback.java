@@ -1,0 +1,8 @@
+package com.raltara.andsdk.ui.fragment;
+
+/**
+ * 页面登录成功回调
+ */
+public interface LoginCallback {
+    void onSuccess();
+}

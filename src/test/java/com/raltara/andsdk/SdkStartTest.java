@@ -1,0 +1,76 @@
+package com.raltara.andsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.raltara.andsdk.module.ModuleManager;
+import com.raltara.andsdk.module.callback.Platform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkStartTest {
+
+    @Test
+    public void eventsBeforeInitAreCappedAndFlushedAfterInit() {
+        SdkTestSupport.reset();
+        for (int i = 0; i <= 50; i++) {
+            RaltaRaSDK.trackEvent("queued" + i, Collections.singletonMap("n", String.valueOf(i)));
+        }
+        assertEquals(50, RaltaRaSDK.pendingEvents.size());
+        assertEquals("queued1", RaltaRaSDK.pendingEvents.get(0).eventName);
+
+        int sent = SdkTestSupport.server().requestsTo("/event/track").size();
+        RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(), null);
+        if (!RaltaRaSDK.initializing) {
+            Robolectric.buildActivity(Activity.class).setup();
+        }
+        SdkTestSupport.await(() -> SdkTestSupport.server().requestsTo("/event/track").size() >= sent + 50);
+        List<String> names = SdkTestSupport.server().requestsTo("/event/track").stream()
+                .skip(sent).map(r -> r.get("event")).collect(Collectors.toList());
+        assertEquals("queued1", names.get(0));
+        assertFalse(names.contains("queued0"));
+        assertTrue(RaltaRaSDK.pendingEvents.isEmpty());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(analytics.events.stream().anyMatch(e -> e.name.equals("queued50")));
+    }
+
+    @Test
+    public void initRegistersShippedModulesAndRepeatReportsAtOnce() {
+        assertTrue(SdkTestSupport.initSdk());
+        assertTrue(ModuleManager.instance.loginModulesByPlatform.containsKey(Platform.Facebook));
+        assertEquals(4, ModuleManager.instance.sdkModules.size());
+        Boolean[] again = new Boolean[1];
+        RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(), (success, params, message) -> again[0] = success);
+        assertTrue(again[0]);
+    }
+
+    @Test
+    public void namelessEventIsRefused() {
+        SdkTestSupport.reset();
+        RaltaRaSDK.trackEvent("", (Map<String, String>) null);
+        assertTrue(RaltaRaSDK.pendingEvents.isEmpty());
+    }
+
+    @Test
+    public void eventAfterInitIsSentAtOnce() {
+        SdkTestSupport.initSdk();
+        int sent = SdkTestSupport.server().requestsTo("/event/track").size();
+        RaltaRaSDK.trackEvent("afterInit", null);
+        assertTrue(RaltaRaSDK.pendingEvents.isEmpty());
+        SdkTestSupport.await(() -> SdkTestSupport.server().requestsTo("/event/track").size() == sent + 1);
+    }
+}

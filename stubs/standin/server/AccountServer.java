@@ -90,8 +90,8 @@ public final class AccountServer {
     private final List<Map<String, String>> anonymousEvents = new ArrayList<>();
     private int nextUserId = 100001;
 
-    private AccountServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+    private AccountServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         startConfig.put("locale", "en");
         startConfig.put("channel", "google");
@@ -109,8 +109,9 @@ public final class AccountServer {
         popups.put("2", "GUIDE_BIG_AMOUNT");
     }
 
-    public static AccountServer start() throws IOException {
-        AccountServer accountServer = new AccountServer();
+    /** Starts on 127.0.0.1 at the given port, 0 for a free one. */
+    public static AccountServer start(int port) throws IOException {
+        AccountServer accountServer = new AccountServer(port);
         accountServer.server.start();
         return accountServer;
     }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -29,10 +30,12 @@ import standin.server.AccountServer;
 public final class SdkTestSupport {
     private static AccountServer server;
 
+    /** The stand-in server at the port of the raltara.serverUrl setting (the build reserves one), else a free port. */
     public static synchronized AccountServer server() {
         if (server == null) {
+            String url = System.getProperty("raltara.serverUrl");
             try {
-                server = AccountServer.start();
+                server = AccountServer.start(url == null ? 0 : URI.create(url).getPort());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

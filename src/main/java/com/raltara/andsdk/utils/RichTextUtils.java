@@ -138,7 +138,9 @@ public abstract class RichTextUtils {
         // This four-argument Html.fromHtml overload needs API 24 or higher.
         int flags = Html.FROM_HTML_OPTION_USE_CSS_COLORS;
         // 使用自定义标签处理器把 joycolor<N> 转换为 ForegroundColorSpan
-        return Html.fromHtml(sb.toString(), flags, null, new ColorTagHandler(colorMap));
+        // The <body> wrapper keeps a leading <joycolorN> from becoming TagSoup's root element, whose
+        // end tag is only reported at the end of the text, so its color would run to the end.
+        return Html.fromHtml("<body>" + sb + "</body>", flags, null, new ColorTagHandler(colorMap));
     }
 
     /**

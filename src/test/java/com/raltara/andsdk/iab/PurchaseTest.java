@@ -3,7 +3,6 @@ package com.raltara.andsdk.iab;
 import static com.raltara.andsdk.SdkTestSupport.await;
 import static com.raltara.andsdk.SdkTestSupport.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +12,14 @@ import com.android.billingclient.api.BillingStandIn;
 import com.android.billingclient.api.Purchase;
 import com.raltara.andsdk.RaltaRaSDK;
 import com.raltara.andsdk.SdkTestSupport;
-import com.raltara.andsdk.config.SdkConfig;
 import com.raltara.andsdk.internal.SdkContext;
 import com.raltara.andsdk.module.ModuleManager;
 import com.raltara.andsdk.module.callback.LoginListener;
 import com.raltara.andsdk.network.HttpClient;
 import com.raltara.andsdk.network.base.ApiRequest;
+import com.raltara.andsdk.ui.SdkAccountUi;
 import com.raltara.andsdk.utils.ResourceUtils;
+import com.raltara.andsdk.utils.SdkSession;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,15 +59,23 @@ public class PurchaseTest {
     @Before
     public void setUp() {
         SdkTestSupport.reset();
-        BillingStandIn.reset();
-        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
         ModuleManager.instance.eventListeners.add(recorder);
     }
 
     @After
     public void tearDown() {
         ModuleManager.instance.eventListeners.remove(recorder);
-        BillingStandIn.reset();
+    }
+
+    /** The game's own init call; unlike SdkTestSupport.initSdk it keeps the catalogue the test put. */
+    private static void initWithCatalogue() {
+        Boolean[] done = new Boolean[1];
+        RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(),
+                (success, params, message) -> done[0] = success);
+        if (!RaltaRaSDK.initializing && done[0] == null) {
+            Robolectric.buildActivity(Activity.class).setup();
+        }
+        await(() -> done[0] != null);
     }
 
     private void purchase(String productId) {
@@ -76,20 +84,11 @@ public class PurchaseTest {
         await(() -> result != null);
     }
 
-    private static List<Map<String, String>> requestsFor(String path, String key, String value) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> request : server().requestsTo(path)) {
-            if (value.equals(request.get(key))) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void paidPurchaseIsVerifiedConsumedAndReported() {
         SdkTestSupport.loginGuest();
         Robolectric.buildActivity(Activity.class).setup();
+        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
         BillingStandIn.payNextPurchase(true);
         int orders = server().requestsTo("/google-play/order").size();
         int verifies = server().requestsTo("/google-play/verify").size();
@@ -114,6 +113,7 @@ public class PurchaseTest {
     public void unpaidPurchaseIsReportedFalse() {
         SdkTestSupport.loginGuest();
         Robolectric.buildActivity(Activity.class).setup();
+        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
         int verifies = server().requestsTo("/google-play/verify").size();
 
         purchase(GEM60);
@@ -153,9 +153,11 @@ public class PurchaseTest {
     }
 
     @Test
-    public void sessionlessOrderIsRefused() {
+    public void orderWithoutSessionIsRefused() {
         SdkTestSupport.initSdk();
         Robolectric.buildActivity(Activity.class).setup();
+        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
+        BillingStandIn.payNextPurchase(true);
 
         purchase(GEM60);
 
@@ -166,7 +168,10 @@ public class PurchaseTest {
 
     @Test
     public void enteringGameDeliversOwnedPurchasesTheServerOrdered() throws Exception {
-        SdkTestSupport.loginGuest();
+        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
+        initWithCatalogue();
+        SdkAccountUi.INSTANCE.loginAsGuest((ok, error) -> { }, false);
+        await(() -> SdkSession.getUserId() != null && !SdkSession.getUserId().isEmpty());
         Map<String, String> params = new HashMap<>();
         params.put("productId", GEM60);
         Object[] order = new Object[1];
@@ -178,8 +183,8 @@ public class PurchaseTest {
         BillingStandIn.owned.add(ownedPurchase("never-ordered", "token-unknown"));
 
         RaltaRaSDK.enterGameWithRoleId("r1", "Hero", "s1", "Server 1", 10, 0);
-        await(() -> BillingStandIn.owned.size() == 1
-                && requestsFor("/google-play/verify", "tradeId", "never-ordered").size() == 1);
+        await(() -> BillingStandIn.owned.size() == 1 && reported.size() == 1
+                && server().requestsTo("/google-play/verify").stream().anyMatch(r -> "never-ordered".equals(r.get("tradeId"))));
 
         assertEquals("token-unknown", BillingStandIn.owned.get(0).getPurchaseToken());
         assertEquals(List.of(GEM60 + " 0.99 USD"), reported);
@@ -197,11 +202,12 @@ public class PurchaseTest {
 
     @Test
     public void productInfoListsBillingCatalogueAfterInit() {
+        BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
         BillingStandIn.putProduct(GEM300, "300 Gems", "A chest of gems", 4_990_000L, "EUR");
         assertTrue(RaltaRaSDK.getAllProductsInfo().isEmpty());
         assertTrue(RaltaRaSDK.getProductInfoForProductId(GEM60).isEmpty());
 
-        SdkTestSupport.initSdk();
+        initWithCatalogue();
 
         assertEquals(2, RaltaRaSDK.getAllProductsInfo().size());
         Map<String, String> gem300 = RaltaRaSDK.getProductInfoForProductId(GEM300);
@@ -209,6 +215,6 @@ public class PurchaseTest {
         assertEquals("EUR", gem300.get("currencyCode"));
         assertEquals("300 Gems", gem300.get("localizedTitle"));
         assertEquals("0.99", RaltaRaSDK.getProductInfoForProductId(GEM60).get("price"));
-        assertFalse(RaltaRaSDK.getProductInfoForProductId("com.valrovan.unknown").containsKey("price"));
+        assertTrue(RaltaRaSDK.getProductInfoForProductId("com.valrovan.unknown").isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import static com.raltara.andsdk.SdkTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,17 @@ public class WebFeaturesTest {
         assertEquals(PanelKind.WEBVIEW, started.getSerializableExtra("kind"));
         Map<?, ?> params = (Map<?, ?>) started.getSerializableExtra("params");
         assertEquals(server().url() + "/page/ticket?userId=" + SdkSession.getUserId(), params.get("url"));
+    }
+
+    @Test
+    public void customerServiceWithoutSessionShowsTheServerMessage() {
+        assertTrue(SdkTestSupport.initSdk());
+
+        RaltaRaSDK.showCustomerServiceDialog();
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The login token is invalid or has expired, please sign in again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -134,7 +147,7 @@ public class WebFeaturesTest {
         assertEquals(false, results.get(0)[0]);
         assertEquals("No popup for type 3", results.get(0)[1]);
         activity.getFragmentManager().executePendingTransactions();
-        assertEquals(null, activity.getFragmentManager().findFragmentByTag("popup"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("popup"));
     }
 
     @Test

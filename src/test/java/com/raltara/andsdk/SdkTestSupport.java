@@ -47,8 +47,9 @@ public final class SdkTestSupport {
     /** Static SDK state outlives Robolectric's per-test application: clear it. */
     public static void reset() {
         server();
-        // The application's own onCreate may have started an init: let it finish first.
-        await(() -> !RaltaRaSDK.initializing);
+        // The application's own onCreate may have started an init: let it finish first (a reply posted to a
+        // previous test's looper never comes, so give up after a while).
+        waitFor(() -> !RaltaRaSDK.initializing, 3000);
         RaltaRaSDK.initialized = false;
         RaltaRaSDK.initializing = false;
         RaltaRaSDK.dialogShowing = false;
@@ -84,6 +85,11 @@ public final class SdkTestSupport {
     /** reset(), then initializes the SDK against the stand-in server; returns the listener's flag. */
     public static boolean initSdk() {
         reset();
+        return start();
+    }
+
+    /** Initializes the SDK as the game does, without resetting first (keeps what the test prepared). */
+    public static boolean start() {
         Boolean[] result = new Boolean[1];
         RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(),
                 (success, params, message) -> result[0] = success);
@@ -104,14 +110,20 @@ public final class SdkTestSupport {
 
     /** Runs the main looper until cond holds; HTTP replies arrive from other threads. */
     public static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        if (!waitFor(cond, 10000)) {
+            throw new AssertionError("condition not met within 10 s");
+        }
+    }
+
+    private static boolean waitFor(BooleanSupplier cond, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                return false;
             }
             try {
                 Thread.sleep(10);

@@ -99,11 +99,12 @@ public final class SdkAccountUi {
 
     /**
      * Open the web page inside the SDK.
+     * @return the card showing it, or null without a current activity.
      */
-    public static void openWebPage(String url) {
+    public static WebCardDialog openWebPage(String url) {
         Activity activity = SdkContext.getCurrentActivity();
         if (activity == null) {
-            return;
+            return null;
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
@@ -114,6 +115,7 @@ public final class SdkAccountUi {
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.dismissCallback = () -> {};
         dialog.show(activity.getFragmentManager(), "web");
+        return dialog;
     }
 
     public static void loginWithToken(String token, ResultCallback callback) {

@@ -67,17 +67,6 @@ public class PurchaseTest {
         ModuleManager.instance.eventListeners.remove(recorder);
     }
 
-    /** The game's own init call; unlike SdkTestSupport.initSdk it keeps the catalogue the test put. */
-    private static void initWithCatalogue() {
-        Boolean[] done = new Boolean[1];
-        RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(),
-                (success, params, message) -> done[0] = success);
-        if (!RaltaRaSDK.initializing && done[0] == null) {
-            Robolectric.buildActivity(Activity.class).setup();
-        }
-        await(() -> done[0] != null);
-    }
-
     private void purchase(String productId) {
         RaltaRaSDK.purchaseProductWithId(productId, "s1", "Server 1", "r1", "Hero",
                 (successful, id, tips) -> result = new Object[]{successful, id, tips});
@@ -169,7 +158,7 @@ public class PurchaseTest {
     @Test
     public void enteringGameDeliversOwnedPurchasesTheServerOrdered() throws Exception {
         BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
-        initWithCatalogue();
+        SdkTestSupport.start();
         SdkAccountUi.INSTANCE.loginAsGuest((ok, error) -> { }, false);
         await(() -> SdkSession.getUserId() != null && !SdkSession.getUserId().isEmpty());
         Map<String, String> params = new HashMap<>();
@@ -207,7 +196,7 @@ public class PurchaseTest {
         assertTrue(RaltaRaSDK.getAllProductsInfo().isEmpty());
         assertTrue(RaltaRaSDK.getProductInfoForProductId(GEM60).isEmpty());
 
-        initWithCatalogue();
+        SdkTestSupport.start();
 
         assertEquals(2, RaltaRaSDK.getAllProductsInfo().size());
         Map<String, String> gem300 = RaltaRaSDK.getProductInfoForProductId(GEM300);

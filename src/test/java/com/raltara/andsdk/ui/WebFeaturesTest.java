@@ -130,7 +130,7 @@ public class WebFeaturesTest {
         assertEquals(true, results.get(0)[0]);
         assertEquals("GUIDE_OFFICIAL_WEB", results.get(0)[1]);
         activity.getFragmentManager().executePendingTransactions();
-        WebCardDialog dialog = (WebCardDialog) activity.getFragmentManager().findFragmentByTag("popup");
+        WebCardDialog dialog = (WebCardDialog) activity.getFragmentManager().findFragmentByTag("web");
         assertEquals(server().url() + "/page/popup?type=1&name=GUIDE_OFFICIAL_WEB",
                 shadowOf(dialog.webView).getLastLoadedUrl());
         assertNotNull(dialog.purchaseListener);
@@ -147,7 +147,7 @@ public class WebFeaturesTest {
         assertEquals(false, results.get(0)[0]);
         assertEquals("No popup for type 3", results.get(0)[1]);
         activity.getFragmentManager().executePendingTransactions();
-        assertNull(activity.getFragmentManager().findFragmentByTag("popup"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("web"));
     }
 
     @Test

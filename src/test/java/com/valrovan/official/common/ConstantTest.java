@@ -2,12 +2,21 @@ package com.valrovan.official.common;
 
 import static org.junit.Assert.assertEquals;
 
+import com.raltara.andsdk.SdkTestSupport;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstantTest {
+
+    @Before
+    public void setUp() {
+        // Lets the application's own SDK start finish, so it is not left running for the next test.
+        SdkTestSupport.reset();
+    }
 
     @Test
     public void messageInitFillsFieldsFromResources() {

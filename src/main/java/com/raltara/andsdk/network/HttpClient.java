@@ -34,7 +34,7 @@ public final class HttpClient {
 
     public final void enqueue(ApiRequest request, ResponseCallback handler) {
         executor.execute(() -> {
-            Map<String, Object> response = send(request);
+            Map<String, Object> response = exchange(request);
             Object code = response.get("code");
             boolean success = code instanceof Number && ((Number) code).intValue() == 0;
             String msg = (String) response.get("msg");
@@ -55,7 +55,7 @@ public final class HttpClient {
 
     /** 依次尝试各域名，一个域名连不上就记失败并换下一个 */
     @SuppressWarnings("unchecked")
-    public final Map<String, Object> send(ApiRequest request) {
+    private Map<String, Object> exchange(ApiRequest request) {
         DomainManager domainManager = DomainManager.getInstance();
         ArrayList<String> domains;
         synchronized (domainManager.domains) {

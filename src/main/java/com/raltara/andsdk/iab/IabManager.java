@@ -113,10 +113,7 @@ public final class IabManager {
                     fail(listener, productId, error);
                     return;
                 }
-                PurchaseVerifyData verifyData = new PurchaseVerifyData(productId, purchase.get("tradeId"),
-                        purchase.get("receipt"), purchase.get("transactionId"), purchase.get("purchaseId"),
-                        purchase.get("purchaseData"));
-                verifyAndConsume(verifyData, "0", (verified, result, verifyError) -> {
+                verifyAndConsume(PurchaseVerifyData.fromPurchase(productId, purchase), "0", (verified, result, verifyError) -> {
                     if (!verified) {
                         fail(listener, productId, verifyError);
                         return;
@@ -159,9 +156,7 @@ public final class IabManager {
                         }
                         for (Map<String, String> purchase : purchases) {
                             String productId = purchase.get("productId");
-                            verifyAndConsume(new PurchaseVerifyData(productId, purchase.get("tradeId"),
-                                            purchase.get("receipt"), purchase.get("transactionId"),
-                                            purchase.get("purchaseId"), purchase.get("purchaseData")),
+                            verifyAndConsume(PurchaseVerifyData.fromPurchase(productId, purchase),
                                     reissue ? "1" : "0", new PendingPurchaseCallback(productId));
                         }
                     }

@@ -1,6 +1,7 @@
 package com.raltara.andsdk.iab;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * /google-play/verify 的请求参数
@@ -21,6 +22,12 @@ public final class PurchaseVerifyData {
         this.transactionId = transactionId;
         this.purchaseId = purchaseId;
         this.purchaseData = purchaseData;
+    }
+
+    /** From a purchase map as the billing listeners build it (tradeId, receipt, transactionId, purchaseData). */
+    public static PurchaseVerifyData fromPurchase(String productId, Map<String, String> purchase) {
+        return new PurchaseVerifyData(productId, purchase.get("tradeId"), purchase.get("receipt"),
+                purchase.get("transactionId"), purchase.get("purchaseId"), purchase.get("purchaseData"));
     }
 
     public HashMap<String, String> toParams() {

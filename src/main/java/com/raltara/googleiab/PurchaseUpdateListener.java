@@ -75,13 +75,14 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
                     Map<String, String> data = CommonUtils.toStringMap(new String[]{"tradeId", accountId == null ? "" : accountId,
                             "transactionId", purchase.getOrderId() == null ? "" : purchase.getOrderId(),
                             "receipt", purchase.getPurchaseToken(),
-                            "purchaseData", purchase.getOriginalJson()});
+                            "purchaseData", purchase.getOriginalJson(),
+                            "productId", purchase.getProducts().get(0)});
                     
                     String productId = data.get("productId");
                     String tradeId = data.get("tradeId");
                     String receipt = data.get("receipt");
                     String transactionId = data.get("transactionId");
-                    String originalData = data.get("originalData");
+                    String originalData = data.get("purchaseData");
                     String purchaseId = data.get("purchaseId");
                     CommonUtils.logDebug("Receive pending purchase: %s", data);
                     handler.purchaseVerifier.verifyPurchase(productId, tradeId, receipt, transactionId, purchaseId,

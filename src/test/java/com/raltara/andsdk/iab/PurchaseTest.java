@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingStandIn;
 import com.android.billingclient.api.Purchase;
 import com.raltara.andsdk.RaltaRaSDK;
@@ -155,8 +157,8 @@ public class PurchaseTest {
         assertTrue(BillingStandIn.owned.isEmpty());
     }
 
-    @Test
-    public void enteringGameDeliversOwnedPurchasesTheServerOrdered() throws Exception {
+    /** Starts the SDK, signs in a guest and has the server issue an order for GEM60; returns its tradeNo. */
+    private static String serverOrder() {
         BillingStandIn.putProduct(GEM60, "60 Gems", "A handful of gems", 990_000L, "USD");
         SdkTestSupport.start();
         SdkAccountUi.INSTANCE.loginAsGuest((ok, error) -> { }, false);
@@ -167,7 +169,29 @@ public class PurchaseTest {
         HttpClient.getInstance().enqueue(ApiRequest.forPath("/google-play/order", "en", params,
                 RuntimeEnvironment.getApplication()), (success, data, msg) -> order[0] = data);
         await(() -> order[0] != null);
-        String tradeNo = (String) ((Map<?, ?>) order[0]).get("tradeNo");
+        return (String) ((Map<?, ?>) order[0]).get("tradeNo");
+    }
+
+    @Test
+    public void paidPurchaseOutsideFlowIsVerifiedConsumedAndReported() throws Exception {
+        String tradeNo = serverOrder();
+        Purchase purchase = ownedPurchase(tradeNo, "token-late");
+        BillingStandIn.owned.add(purchase);
+        int verifies = server().requestsTo("/google-play/verify").size();
+
+        IabManager.INSTANCE.playManager.billingClient.listener.onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(purchase));
+        await(() -> BillingStandIn.owned.isEmpty() && reported.size() == 1);
+
+        Map<String, String> verify = server().requestsTo("/google-play/verify").get(verifies);
+        assertEquals(GEM60, verify.get("productId"));
+        assertEquals(purchase.getOriginalJson(), verify.get("purchaseData"));
+        assertEquals(List.of(GEM60 + " 0.99 USD"), reported);
+    }
+
+    @Test
+    public void enteringGameDeliversOwnedPurchasesTheServerOrdered() throws Exception {
+        String tradeNo = serverOrder();
         BillingStandIn.owned.add(ownedPurchase(tradeNo, "token-ordered"));
         BillingStandIn.owned.add(ownedPurchase("never-ordered", "token-unknown"));
 

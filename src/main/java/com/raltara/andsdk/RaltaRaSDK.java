@@ -209,6 +209,8 @@ public class RaltaRaSDK {
     } else if (com.raltara.andsdk.internal.SdkContext.application == null) {
       com.raltara.andsdk.internal.SdkContext.initApplication();
     }
+    // A null application falls back to the one found above.
+    Application app = application != null ? application : com.raltara.andsdk.internal.SdkContext.application;
     if (com.raltara.andsdk.internal.SdkContext.activities == null) {
       com.raltara.andsdk.internal.SdkContext.activities = new ArrayList<>();
     }
@@ -216,15 +218,15 @@ public class RaltaRaSDK {
 
     // While in the background, init waits for the first activity. The callback is not invoked
     // until then.
-    if (!ActivityUtils.isAppInForeground(application)) {
+    if (!ActivityUtils.isAppInForeground(app)) {
       Log.i(TAG, "SDK initialization deferred: app is not in foreground (likely FCM background wake)");
-      ActivityUtils.runOnFirstActivity(application, () -> {
+      ActivityUtils.runOnFirstActivity(app, () -> {
         Log.i(TAG, "App entered foreground, proceeding with deferred SDK initialization");
-        startInitialization(application, initCallback);
+        startInitialization(app, initCallback);
       });
       return;
     }
-    startInitialization(application, initCallback);
+    startInitialization(app, initCallback);
   }
 
   public static void handleIntent(Intent i) {

@@ -85,13 +85,17 @@ public final class FacebookModule implements com.raltara.andsdk.module.callback.
         params.putString("fb_content_id", eventName);
         try{
             // If the amount is not a valid decimal (null or "abc"), BigDecimal throws and the
-            // purchase is logged as zero in the same currency. An unknown currency code makes the
-            // catch block throw again.
+            // purchase is logged as zero in the same currency. With an unknown or null currency
+            // code no purchase is logged.
             BigDecimal value = new BigDecimal(amount);
             eventLogger.logPurchase(value, Currency.getInstance(locale), params);
         } catch (Exception e) {
             CommonUtils.logDebug("Facebook log purchase event error:"+e.getLocalizedMessage());
-            eventLogger.logPurchase(BigDecimal.ZERO, Currency.getInstance(locale), params);
+            try {
+                eventLogger.logPurchase(BigDecimal.ZERO, Currency.getInstance(locale), params);
+            } catch (Exception currencyError) {
+                CommonUtils.logDebug("Facebook log purchase event error:"+currencyError.getLocalizedMessage());
+            }
         }
     }
 

@@ -54,8 +54,8 @@ public final class BillingSetupListener implements BillingClientStateListener {
                 
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
                 CommonUtils.logDebug("Service disconnected: try to reconnect later");
-                // Try reconnect
-                manager.connectBillingClient();
+                // Try reconnect after 10 seconds
+                MainThreadHolder.handler.postDelayed(() -> manager.connectBillingClient(), 10000);
                 break;
                 
             case BillingClient.BillingResponseCode.NETWORK_ERROR:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.raltara.andsdk.internal.SdkContext;
 import com.raltara.andsdk.module.ModuleManager;
 import com.raltara.andsdk.module.callback.Platform;
 
@@ -56,6 +57,13 @@ public class SdkStartTest {
         Boolean[] again = new Boolean[1];
         RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(), (success, params, message) -> again[0] = success);
         assertTrue(again[0]);
+    }
+
+    @Test
+    public void initWithoutApplicationUsesTheProcessApplication() {
+        SdkTestSupport.reset();
+        assertTrue(SdkTestSupport.start(null));
+        assertEquals(RuntimeEnvironment.getApplication(), SdkContext.application);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.raltara.andsdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingStandIn;
@@ -90,9 +91,13 @@ public final class SdkTestSupport {
 
     /** Initializes the SDK as the game does, without resetting first (keeps what the test prepared). */
     public static boolean start() {
+        return start(RuntimeEnvironment.getApplication());
+    }
+
+    /** start() with the given application, as the host hands it over (null included). */
+    public static boolean start(Application application) {
         Boolean[] result = new Boolean[1];
-        RaltaRaSDK.initializeSdkWithApplication(RuntimeEnvironment.getApplication(),
-                (success, params, message) -> result[0] = success);
+        RaltaRaSDK.initializeSdkWithApplication(application, (success, params, message) -> result[0] = success);
         if (!RaltaRaSDK.initializing && result[0] == null) {
             // Deferred until the first activity when the app is not in the foreground.
             Robolectric.buildActivity(Activity.class).setup();

@@ -59,6 +59,13 @@ public final class ModuleManager {
             sdkModules.add(module);
             Object moduleObject = module.getModule();
             
+            // 实现标记接口的模块不允许注册
+            if (!ModuleMarker.class.isAssignableFrom(moduleObject.getClass())) {
+                modulesByKey.put(clazz, moduleObject);
+            } else {
+                throw new ClassCastException();
+            }
+            
             // 注册事件监听器
             if (LoginListener.class.isAssignableFrom(moduleObject.getClass())) {
                 eventListeners.add((LoginListener) moduleObject);
@@ -73,13 +80,6 @@ public final class ModuleManager {
             // 注册核心模块
             if (CoreModule.class.isAssignableFrom(moduleObject.getClass())) {
                 modulesByKey.put(CoreModule.class, (CoreModule) moduleObject);
-            }
-            
-            // 实现标记接口的模块不允许注册
-            if (!ModuleMarker.class.isAssignableFrom(moduleObject.getClass())) {
-                modulesByKey.put(clazz, moduleObject);
-            } else {
-                throw new ClassCastException();
             }
             
             CommonUtils.logDebug("Registered module: " + simpleName);

@@ -147,19 +147,19 @@ public abstract class RichTextUtils {
      * 如果 colorVal 为三/四位 hex（#rgb 或 #rgba），则展开为完整 hex，其它值返回原值
      */
     public static String expandShortHexColor(String colorVal) {
-        // For example, "#f0a" becomes "#ff00aa" and "#f0a8" becomes "#ff00aa88". Other lengths and
-        // names pass through unchanged.
+        // For example, "#f0a" becomes "#ff00aa" and "#f0a8" becomes "#88ff00aa" (Color.parseColor
+        // reads eight digits as AARRGGBB). Other lengths and names pass through unchanged.
         if ((colorVal.length() == 4) && colorVal.charAt(0) == '#') {
             // #rgb -> #rrggbb
             return "#" + colorVal.charAt(1) + colorVal.charAt(1)
                     + colorVal.charAt(2) + colorVal.charAt(2)
                     + colorVal.charAt(3) + colorVal.charAt(3);
         } else if ((colorVal.length() == 5) && colorVal.charAt(0) == '#') {
-            // #rgba -> #rrggbbaa
-            return "#" + colorVal.charAt(1) + colorVal.charAt(1)
+            // #rgba -> #aarrggbb
+            return "#" + colorVal.charAt(4) + colorVal.charAt(4)
+                    + colorVal.charAt(1) + colorVal.charAt(1)
                     + colorVal.charAt(2) + colorVal.charAt(2)
-                    + colorVal.charAt(3) + colorVal.charAt(3)
-                    + colorVal.charAt(4) + colorVal.charAt(4);
+                    + colorVal.charAt(3) + colorVal.charAt(3);
         }
         return colorVal;
     }

@@ -240,6 +240,8 @@ public class Constant {
             USER_EMAIL_INVALID = lookupString("ln_ovs_user_email_invalid");
             USER_CHECK_OK = lookupString("ln_ovs_user_check_ok");
             USER_BAN_LOGIN2 = lookupString("ln_ovs_user_ban_login2");
+            USER_BAN_LONGIN = lookupString("ln_ovs_user_ban_longin");
+            USER_CERT_FAIL = lookupString("ln_ovs_user_cert_fail");
             INIT_NOT_INIT = lookupString("ln_ovs_init_not_init");
             INIT_NULL = lookupString("ln_ovs_init_null");
             LOGIN_DISABLE_TITLE = lookupString("ln_ovs_login_disable_title");

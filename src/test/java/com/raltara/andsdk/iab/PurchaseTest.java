@@ -203,6 +203,15 @@ public class PurchaseTest {
         assertEquals(List.of(GEM60 + " 0.99 USD"), reported);
     }
 
+    @Test
+    public void purchaseWithoutPriceOrCatalogueEntryStillReachesEveryEventModule() {
+        SdkTestSupport.initSdk();
+
+        IabManager.reportPurchase("com.valrovan.unlisted");
+
+        assertEquals(List.of("com.valrovan.unlisted  "), reported);
+    }
+
     private static Purchase ownedPurchase(String tradeNo, String token) throws Exception {
         JSONObject json = new JSONObject();
         json.put("orderId", "GPA.test-" + token);

@@ -26,9 +26,9 @@ import com.raltara.andsdk.network.StartResponseHandler;
 import com.raltara.andsdk.network.TicketResponseHandler;
 import com.raltara.andsdk.network.base.ApiRequest;
 import com.raltara.andsdk.track.CdnDownloadSpeedCallback;
-import com.raltara.andsdk.track.SilentCallbackR;
-import com.raltara.andsdk.track.SilentCallbackS;
-import com.raltara.andsdk.track.SilentCallbackT;
+import com.raltara.andsdk.track.ServerEventCallback;
+import com.raltara.andsdk.track.RoleEventCallback;
+import com.raltara.andsdk.track.EnterEventCallback;
 import com.raltara.andsdk.track.TrackEvent;
 import com.raltara.andsdk.track.TrackManager;
 import com.raltara.andsdk.ui.CustomerServiceDialog;
@@ -286,7 +286,7 @@ public class RaltaRaSDK {
       serverParams.put("serverId", serverId);
       serverParams.put("serverName", serverName);
       trackManager.logEvent("server", serverParams);
-      AccountApi.postEvent(context, "server", serverParams, new SilentCallbackR());
+      AccountApi.postEvent(context, "server", serverParams, new ServerEventCallback());
     }
     SdkSession.roleId = roleId;
     SdkSession.roleName = roleName;
@@ -296,7 +296,7 @@ public class RaltaRaSDK {
     roleParams.put("roleId", roleId);
     roleParams.put("roleName", roleName);
     trackManager.logEvent("role", roleParams);
-    AccountApi.postEvent(context, "role", roleParams, new SilentCallbackS());
+    AccountApi.postEvent(context, "role", roleParams, new RoleEventCallback());
   }
 
   public static void enterGameWithRoleId(String roleId,
@@ -314,7 +314,7 @@ public class RaltaRaSDK {
     serverParams.put("serverId", serverId);
     serverParams.put("serverName", serverName);
     trackManager.logEvent("server", serverParams);
-    AccountApi.postEvent(context, "server", serverParams, new SilentCallbackR());
+    AccountApi.postEvent(context, "server", serverParams, new ServerEventCallback());
 
     SdkSession.roleId = roleId;
     SdkSession.roleName = roleName;
@@ -333,7 +333,7 @@ public class RaltaRaSDK {
     enterParams.put("roleLevel", roleLevel);
     enterParams.put("vipLevel", vipLevelText);
     enterTrackManager.logEvent("enter", enterParams);
-    AccountApi.postEvent(enterContext, "enter", enterParams, new SilentCallbackT());
+    AccountApi.postEvent(enterContext, "enter", enterParams, new EnterEventCallback());
 
     IabManager iabManager = IabManager.INSTANCE;
     // Entering the game also queries purchases and requests /standard-event/optional1 with the

@@ -4,11 +4,11 @@ import com.raltara.andsdk.network.ResponseCallback;
 import com.raltara.andsdk.utils.CommonUtils;
 
 /**
- * Result of the "role" event upload; only logged.
+ * Result of the "enter" event upload; only logged.
  */
-public final class SilentCallbackS implements ResponseCallback {
+public final class EnterEventCallback implements ResponseCallback {
     @Override
     public void onResult(boolean success, Object data, String msg) {
-        CommonUtils.logDebug("Track event [role] result: %s %s", success, msg);
+        CommonUtils.logDebug("Track event [enter] result: %s %s", success, msg);
     }
 }

@@ -15,6 +15,7 @@ import com.raltara.andsdk.iab.PurchaseCallback;
 import com.raltara.andsdk.iab.PopupCallback;
 import com.raltara.andsdk.iab.PurchaseQueryCallback;
 import com.raltara.andsdk.iab.TppResultCallback;
+import com.raltara.andsdk.internal.SdkContext;
 import com.raltara.andsdk.module.ModuleManager;
 import com.raltara.andsdk.module.callback.SdkModule;
 import com.raltara.andsdk.network.AccountApi;
@@ -54,11 +55,11 @@ import org.json.JSONObject;
 
 public class RaltaRaSDK {
 
+  private static final String TAG = "RaltaRaSDK";
   /**
    * Older queued events are dropped first once the queue holds this many, so events tracked before
    * init is finished are capped at 50.
    */
-  private static final String TAG = "RaltaRaSDK";
   private static final int MAX_PENDING_EVENTS = 50;
   public static boolean initialized = false;
   public static int initStatus;
@@ -87,7 +88,7 @@ public class RaltaRaSDK {
       // A failing event is logged and dropped, not queued again, and the remaining events are
       // still sent.
       try {
-        TrackManager.getInstance().trackCustomEvent(com.raltara.andsdk.internal.SdkContext.getContext(), event.eventName, event.params);
+        TrackManager.getInstance().trackCustomEvent(SdkContext.getContext(), event.eventName, event.params);
       } catch (Throwable t) {
         CommonUtils.logDebug("Failed to flush pending event [%s]: %s", event.eventName, t.getMessage());
       }
@@ -112,33 +113,32 @@ public class RaltaRaSDK {
       initializing = true;
     }
 
-    ModuleManager mm = ModuleManager.instance;
+    ModuleManager moduleManager = ModuleManager.instance;
     Context applicationContext = appContext.getApplicationContext();
     // Initializers are registered by class name only once, even when this method runs again.
-    if (mm.initialized) {
-      CommonUtils.logDebug("ModuleManager already initialized", new Object[0]);
+    if (moduleManager.initialized) {
+      CommonUtils.logDebug("ModuleManager already initialized");
     } else {
-      mm.context = applicationContext.getApplicationContext();
-      mm.registerInitializer("com.raltara.facebook.FacebookInitializer");
-      mm.registerInitializer("com.raltara.googleiab.GooglePlayInitializer");
-      mm.registerInitializer("com.raltara.fcm.FirebaseMessagingInitializer");
-      mm.registerInitializer("com.raltara.firebase.FirebaseInitializer");
-      mm.registerInitializer("com.raltara.googlelogin.GoogleLoginInitializer");
-      mm.registerInitializer("com.raltara.vklogin.VkLoginInitializer");
-      mm.registerInitializer("com.raltara.rustore.RustoreInitializer");
-      mm.registerInitializer("com.raltara.samsung.SamsungInitializer");
-      mm.registerInitializer("com.raltara.onestore.OneStoreInitializer");
-      mm.registerInitializer("com.raltara.ad.AdInitializer");
-      mm.registerInitializer("com.raltara.ld.LdPlayerInitializer");
-      mm.initialized = true;
+      moduleManager.context = applicationContext;
+      moduleManager.registerInitializer("com.raltara.facebook.FacebookInitializer");
+      moduleManager.registerInitializer("com.raltara.googleiab.GooglePlayInitializer");
+      moduleManager.registerInitializer("com.raltara.fcm.FirebaseMessagingInitializer");
+      moduleManager.registerInitializer("com.raltara.firebase.FirebaseInitializer");
+      moduleManager.registerInitializer("com.raltara.googlelogin.GoogleLoginInitializer");
+      moduleManager.registerInitializer("com.raltara.vklogin.VkLoginInitializer");
+      moduleManager.registerInitializer("com.raltara.rustore.RustoreInitializer");
+      moduleManager.registerInitializer("com.raltara.samsung.SamsungInitializer");
+      moduleManager.registerInitializer("com.raltara.onestore.OneStoreInitializer");
+      moduleManager.registerInitializer("com.raltara.ad.AdInitializer");
+      moduleManager.registerInitializer("com.raltara.ld.LdPlayerInitializer");
+      moduleManager.initialized = true;
     }
 
     // Load theme colors from assets/theme.json
-    Context themeContext = appContext.getApplicationContext();
     // A missing or malformed theme.json is only printed, and init goes on with whatever colors
     // were put before the failure.
     try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(themeContext.getAssets().open("theme.json")));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(appContext.getApplicationContext().getAssets().open("theme.json")));
       StringBuilder builder = new StringBuilder();
       String line;
       while ((line = reader.readLine()) != null) {
@@ -162,10 +162,9 @@ public class RaltaRaSDK {
     // arrives.
     StorageManager.getInstance().init(appContext);
 
-    Context startContext = appContext.getApplicationContext();
     InitializationCallback callback = new InitializationCallback(appContext, initCallback);
     // /start goes out with an empty token, while later requests pass SdkConfig's token.
-    ApiRequest request = ApiRequest.create("/start", "", null, startContext);
+    ApiRequest request = ApiRequest.create("/start", "", null, appContext.getApplicationContext());
     HttpClient.getInstance().enqueue(request, new StartResponseHandler(callback));
   }
 
@@ -204,17 +203,17 @@ public class RaltaRaSDK {
     }
 
     // Init application & register lifecycle listeners BEFORE foreground check
-    if (application != null && com.raltara.andsdk.internal.SdkContext.application == null) {
-      com.raltara.andsdk.internal.SdkContext.application = application;
-    } else if (com.raltara.andsdk.internal.SdkContext.application == null) {
-      com.raltara.andsdk.internal.SdkContext.initApplication();
+    if (application != null && SdkContext.application == null) {
+      SdkContext.application = application;
+    } else if (SdkContext.application == null) {
+      SdkContext.initApplication();
     }
     // A null application falls back to the one found above.
-    Application app = application != null ? application : com.raltara.andsdk.internal.SdkContext.application;
-    if (com.raltara.andsdk.internal.SdkContext.activities == null) {
-      com.raltara.andsdk.internal.SdkContext.activities = new ArrayList<>();
+    Application app = application != null ? application : SdkContext.application;
+    if (SdkContext.activities == null) {
+      SdkContext.activities = new ArrayList<>();
     }
-    com.raltara.andsdk.internal.SdkContext.registerLifecycleListener();
+    SdkContext.registerLifecycleListener();
 
     // While in the background, init waits for the first activity. The callback is not invoked
     // until then.
@@ -229,7 +228,7 @@ public class RaltaRaSDK {
     startInitialization(app, initCallback);
   }
 
-  public static void handleIntent(Intent i) {
+  public static void handleIntent(Intent intent) {
     ModuleManager.instance.getCoreModule();
   }
 
@@ -254,7 +253,7 @@ public class RaltaRaSDK {
       }
       dialogShowing = true;
     }
-    FragmentActivityWrapper.open(com.raltara.andsdk.internal.SdkContext.getContext(), PanelKind.ACCOUNT_CENTER, null);
+    FragmentActivityWrapper.open(SdkContext.getContext(), PanelKind.ACCOUNT_CENTER, null);
   }
 
   public static void showAccountCenter(JoySdkListener.OnAccountCenterListener listener) {
@@ -281,7 +280,7 @@ public class RaltaRaSDK {
       SdkSession.serverId = serverId;
       SdkSession.serverName = serverName;
       TrackManager trackManager = TrackManager.getInstance();
-      Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+      Context context = SdkContext.getContext();
       HashMap<String, String> serverParams = new HashMap<>();
       serverParams.put("serverId", serverId);
       serverParams.put("serverName", serverName);
@@ -291,7 +290,7 @@ public class RaltaRaSDK {
     SdkSession.roleId = roleId;
     SdkSession.roleName = roleName;
     TrackManager trackManager = TrackManager.getInstance();
-    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    Context context = SdkContext.getContext();
     HashMap<String, String> roleParams = new HashMap<>();
     roleParams.put("roleId", roleId);
     roleParams.put("roleName", roleName);
@@ -309,7 +308,7 @@ public class RaltaRaSDK {
     SdkSession.serverId = serverId;
     SdkSession.serverName = serverName;
     TrackManager trackManager = TrackManager.getInstance();
-    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    Context context = SdkContext.getContext();
     HashMap<String, String> serverParams = new HashMap<>();
     serverParams.put("serverId", serverId);
     serverParams.put("serverName", serverName);
@@ -321,28 +320,22 @@ public class RaltaRaSDK {
     // Levels are kept as decimal text, for example level 12 becomes "12".
     SdkSession.roleLevel = level + "";
     SdkSession.vipLevel = vipLevel + "";
-    TrackManager enterTrackManager = TrackManager.getInstance();
-    Context enterContext = com.raltara.andsdk.internal.SdkContext.getContext();
-    String roleLevel = level + "";
-    String vipLevelText = vipLevel + "";
     HashMap<String, String> enterParams = new HashMap<>();
     enterParams.put("roleId", roleId);
     enterParams.put("roleName", roleName);
     enterParams.put("serverId", serverId);
     enterParams.put("serverName", serverName);
-    enterParams.put("roleLevel", roleLevel);
-    enterParams.put("vipLevel", vipLevelText);
-    enterTrackManager.logEvent("enter", enterParams);
-    AccountApi.postEvent(enterContext, "enter", enterParams, new EnterEventCallback());
+    enterParams.put("roleLevel", SdkSession.roleLevel);
+    enterParams.put("vipLevel", SdkSession.vipLevel);
+    trackManager.logEvent("enter", enterParams);
+    AccountApi.postEvent(context, "enter", enterParams, new EnterEventCallback());
 
     IabManager iabManager = IabManager.INSTANCE;
     // Entering the game also queries purchases and requests /standard-event/optional1 with the
     // current token.
     iabManager.queryPurchases(false, new PurchaseQueryCallback());
-    Context iabContext = com.raltara.andsdk.internal.SdkContext.getContext();
-    Optional1Callback optional1Callback = new Optional1Callback(iabManager);
-    ApiRequest request = ApiRequest.create("/standard-event/optional1", SdkConfig.getInstance().token, null, iabContext);
-    HttpClient.getInstance().enqueue(request, new Optional1ResponseHandler(optional1Callback));
+    ApiRequest request = ApiRequest.create("/standard-event/optional1", SdkConfig.getInstance().token, null, SdkContext.getContext());
+    HttpClient.getInstance().enqueue(request, new Optional1ResponseHandler(new Optional1Callback(iabManager)));
   }
 
   public static void showCustomerServiceDialog() {
@@ -352,7 +345,7 @@ public class RaltaRaSDK {
     }
 
     // 客服中心
-    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    Context context = SdkContext.getContext();
     CustomerServiceDialog dialog = new CustomerServiceDialog();
     HashMap<String, String> params = new HashMap<>();
     ApiRequest request = ApiRequest.create("/yooland/ticket", SdkConfig.getInstance().token, params, context);
@@ -361,7 +354,7 @@ public class RaltaRaSDK {
 
   public static void showTpp(JoySdkListener.OnTppResultListener listener) {
     if (!initialized) {
-      CommonUtils.logDebug("SDK not initialized, cannot show Tpp", new Object[0]);
+      CommonUtils.logDebug("SDK not initialized, cannot show Tpp");
       // The listener may be null. Every failure path reports false with a reason.
       if (listener != null) {
         listener.onResult(false, "SDK not initialized");
@@ -369,14 +362,14 @@ public class RaltaRaSDK {
       return;
     }
     if (!SdkConfig.getInstance().tppEnabled) {
-      CommonUtils.logDebug("Third party payment is not enabled", new Object[0]);
+      CommonUtils.logDebug("Third party payment is not enabled");
       if (listener != null) {
         listener.onResult(false, "Third party payment is not enabled");
       }
       return;
     }
-    AccountApi.requestLink(com.raltara.andsdk.internal.SdkContext.getContext(),
-        CommonUtils.toStringMap(new String[]{"linkType", "website"}),
+    AccountApi.requestLink(SdkContext.getContext(),
+        CommonUtils.toStringMap("linkType", "website"),
         new TppResultCallback(listener));
   }
 
@@ -387,13 +380,13 @@ public class RaltaRaSDK {
                                            String roleName,
                                            JoySdkListener.OnPurchaseCompletedListener purchaseCompletedListener) {
     // Without a current activity, the listener is called directly here, so it must not be null.
-    if (com.raltara.andsdk.internal.SdkContext.getCurrentActivity() == null) {
+    if (SdkContext.getCurrentActivity() == null) {
       CommonUtils.logDebug("Cant purchase product [%s] without activity", productId);
       purchaseCompletedListener.onPurchaseCompleted(false, productId, "Cant purchase product without activity");
       return;
     }
     IabManager.INSTANCE.purchase(
-        com.raltara.andsdk.internal.SdkContext.getCurrentActivity(),
+        SdkContext.getCurrentActivity(),
         serverId,
         productId,
         serverName,
@@ -409,11 +402,11 @@ public class RaltaRaSDK {
       Log.d("RaltaraSDK", "SDK is not initialization");
       return;
     }
-    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
-    Map<String, String> typeParams = CommonUtils.toStringMap(new String[]{"type", String.valueOf(type)});
+    Context context = SdkContext.getContext();
+    Map<String, String> typeParams = CommonUtils.toStringMap("type", String.valueOf(type));
     PopupCallback popupCallback = new PopupCallback(listener);
     HashMap<String, String> params = new HashMap<>();
-    // Only the "type" entry is sent, and only when toMap returns a map.
+    // Only the "type" entry is sent, and only when toStringMap returns a map.
     if (typeParams != null) {
       params.putAll(typeParams);
     }
@@ -429,18 +422,18 @@ public class RaltaRaSDK {
 
   public static List<Map<String, String>> getAllProductsInfo() {
     if (!initialized) {
-      CommonUtils.logDebug("Cant get product info without initializing", new Object[0]);
+      CommonUtils.logDebug("Cant get product info without initializing");
       // The empty list is immutable, so callers must not add to it.
       return Collections.emptyList();
     }
-    GooglePlayManager googlePlayManager = (GooglePlayManager) IabManager.INSTANCE.playManager;
+    GooglePlayManager googlePlayManager = IabManager.INSTANCE.playManager;
     // The list is empty until product details have been loaded into productDetailsMap.
     if (googlePlayManager.productDetailsMap.isEmpty()) {
       return Collections.emptyList();
     }
     List<Map<String, String>> mapList = new ArrayList<>();
-    for (Map.Entry<String, ?> next : googlePlayManager.productDetailsMap.entrySet()) {
-      mapList.add(googlePlayManager.getProductInfo(next.getKey()));
+    for (Map.Entry<String, ?> entry : googlePlayManager.productDetailsMap.entrySet()) {
+      mapList.add(googlePlayManager.getProductInfo(entry.getKey()));
     }
     return mapList;
   }
@@ -451,7 +444,7 @@ public class RaltaRaSDK {
       // The returned empty map is immutable.
       return Collections.emptyMap();
     }
-    return ((GooglePlayManager) IabManager.INSTANCE.playManager).getProductInfo(productId);
+    return IabManager.INSTANCE.playManager.getProductInfo(productId);
   }
 
   public static void trackCdnDownload(String resourceName, String version,
@@ -460,7 +453,7 @@ public class RaltaRaSDK {
       return;
     }
     TrackManager trackManager = TrackManager.getInstance();
-    Context context = com.raltara.andsdk.internal.SdkContext.getContext();
+    Context context = SdkContext.getContext();
     // Progress is a 0..1 fraction. totalSize 200 and currentSize 50 give 0.25. A totalSize of 0
     // gives 0, so that download is never treated as finished.
     float progress = totalSize > 0L ? (float) currentSize / totalSize : 0.0F;
@@ -489,7 +482,7 @@ public class RaltaRaSDK {
   public static void trackEvent(String eventName, Map<String, String> params) {
     // Nameless events are rejected before queueing, so the flush never sees them.
     if (TextUtils.isEmpty(eventName)) {
-      CommonUtils.logDebug("Cant track event without name", new Object[0]);
+      CommonUtils.logDebug("Cant track event without name");
       return;
     }
     if (!initialized) {
@@ -505,7 +498,7 @@ public class RaltaRaSDK {
       return;
     }
     // After init, events go straight to tracking without passing through the queue.
-    TrackManager.getInstance().trackCustomEvent(com.raltara.andsdk.internal.SdkContext.getContext(), eventName, params);
+    TrackManager.getInstance().trackCustomEvent(SdkContext.getContext(), eventName, params);
   }
 
   /**
@@ -553,8 +546,8 @@ public class RaltaRaSDK {
     }
 
     @Override
-    public void onPurchaseResult(boolean success, Map data, String msg) {
-      listener.onPurchaseCompleted(success, data == null ? null : (String) data.get("productId"), msg);
+    public void onPurchaseResult(boolean success, Map<String, String> data, String msg) {
+      listener.onPurchaseCompleted(success, data == null ? null : data.get("productId"), msg);
     }
   }
 

@@ -50,49 +50,49 @@ public final class FacebookModule implements com.raltara.andsdk.module.callback.
     }
 
     @Override
-    public final void onEvent(String eventName, String amountString, String localestring) {
-        Log.d("RaltaraSDK",  "track fb purchase event: "+eventName);
+    public final void onEvent(String productId, String amountString, String currencyCode) {
+        Log.d("RaltaraSDK",  "track fb purchase event: "+productId);
 
         if (eventLogger == null) {
             CommonUtils.logDebug("can not track facebook event without initialization");
             return;
         }
         String amount = amountString;
-        String locale = localestring;
+        String currency = currencyCode;
         // 本地产品配置
-        String configLocaleProductPrice = "";
-        // A catalog product whose id equals eventName overrides the caller's amount and currency.
+        String configuredPrice = "";
+        // A catalog product whose id equals productId overrides the caller's amount and currency.
         // For example, a configured price of "0.99" is logged as 0.99 USD whatever amountString
         // was.
         for(ProductConfig entry : IabManager.productCatalog.products){
-            if(eventName.equals(entry.productId)){
-                configLocaleProductPrice = entry.price;
+            if(productId.equals(entry.productId)){
+                configuredPrice = entry.price;
                 break;
             }
         }
 
         // With no match, or an empty configured price, the caller's amount and currency code are
         // used.
-        if(!TextUtils.isEmpty(configLocaleProductPrice)){
-            amount = configLocaleProductPrice;
-            locale = "USD";
+        if(!TextUtils.isEmpty(configuredPrice)){
+            amount = configuredPrice;
+            currency = "USD";
         }
 
         Bundle params = new Bundle();
-        params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, locale);
+        params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
         params.putString("fb_content_type", "product");
         params.putString("fb_num_items", "1");
-        params.putString("fb_content_id", eventName);
+        params.putString("fb_content_id", productId);
         try{
             // If the amount is not a valid decimal (null or "abc"), BigDecimal throws and the
             // purchase is logged as zero in the same currency. With an unknown or null currency
             // code no purchase is logged.
             BigDecimal value = new BigDecimal(amount);
-            eventLogger.logPurchase(value, Currency.getInstance(locale), params);
+            eventLogger.logPurchase(value, Currency.getInstance(currency), params);
         } catch (Exception e) {
             CommonUtils.logDebug("Facebook log purchase event error:"+e.getLocalizedMessage());
             try {
-                eventLogger.logPurchase(BigDecimal.ZERO, Currency.getInstance(locale), params);
+                eventLogger.logPurchase(BigDecimal.ZERO, Currency.getInstance(currency), params);
             } catch (Exception currencyError) {
                 CommonUtils.logDebug("Facebook log purchase event error:"+currencyError.getLocalizedMessage());
             }

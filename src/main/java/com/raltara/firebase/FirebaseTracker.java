@@ -43,6 +43,6 @@ public final class FirebaseTracker implements LoginListener {
     }
     
     @Override
-    public final void onEvent(String event, String param, String content) {
+    public final void onEvent(String productId, String price, String currencyCode) {
     }
 }

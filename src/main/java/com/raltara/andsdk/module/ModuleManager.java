@@ -41,13 +41,13 @@ public final class ModuleManager {
     public final void registerInitializer(String moduleName) {
         // With no dot, lastIndexOf gives -1, so index 0 keeps the whole name; "a.b.Foo" gives
         // "Foo".
-        int dotIndex = moduleName.lastIndexOf('.') + 1;
-        if (dotIndex > moduleName.length()) {
+        int simpleNameStart = moduleName.lastIndexOf('.') + 1;
+        if (simpleNameStart > moduleName.length()) {
             CommonUtils.logDebug("Invalid module path: %s", moduleName);
             return;
         }
         
-        String simpleName = moduleName.substring(dotIndex);
+        String simpleName = moduleName.substring(simpleNameStart);
         
         try {
             Class<SdkModule> clazz = (Class<SdkModule>) Class.forName(moduleName);
@@ -79,7 +79,7 @@ public final class ModuleManager {
             
             // 注册核心模块
             if (CoreModule.class.isAssignableFrom(moduleObject.getClass())) {
-                modulesByKey.put(CoreModule.class, (CoreModule) moduleObject);
+                modulesByKey.put(CoreModule.class, moduleObject);
             }
             
             CommonUtils.logDebug("Registered module: " + simpleName);

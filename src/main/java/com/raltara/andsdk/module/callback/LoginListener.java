@@ -7,9 +7,9 @@ import java.util.Map;
  */
 public interface LoginListener {
     /**
-     * Module objects implementing this are collected into eventListeners by registerModule.
+     * Module objects implementing this are collected into eventListeners by registerInitializer.
      */
-    void onEvent(String event, String eventType, String eventData);
+    void onEvent(String productId, String price, String currencyCode);
 
     void onEventWithData(String event, Map<String, Object> data);
 }

@@ -5,7 +5,7 @@ package com.raltara.andsdk.module.callback;
  */
 public enum Platform {
     /**
-     * Keys loginModulesByPlatform; registerModule fills only the Facebook entry.
+     * Keys loginModulesByPlatform; registerInitializer fills only the Facebook entry.
      */
     Facebook,
     Google,

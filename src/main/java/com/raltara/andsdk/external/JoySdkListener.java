@@ -27,15 +27,15 @@ public interface JoySdkListener {
         /**
          * 用户登录成功回调
          * @param userId 用户ID
-         * @param playerUid 玩家UID
+         * @param token 登录 token
          */
-        void onSdkUserLogin(String userId, String playerUid);
+        void onSdkUserLogin(String userId, String token);
 
         /**
          * 用户登出回调
-         * @param errorCode 错误码
+         * @param userId 登出的用户ID
          */
-        void onSdkUserLogout(String errorCode);
+        void onSdkUserLogout(String userId);
     }
 
     /**
@@ -57,10 +57,10 @@ public interface JoySdkListener {
         /**
          * 购买完成回调
          * @param successful 是否成功
-         * @param success 成功信息
+         * @param productId 商品 id
          * @param tips 提示信息
          */
-        void onPurchaseCompleted(boolean successful, String success, String tips);
+        void onPurchaseCompleted(boolean successful, String productId, String tips);
     }
 
     /**

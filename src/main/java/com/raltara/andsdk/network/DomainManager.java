@@ -115,7 +115,7 @@ public final class DomainManager {
             boolean httpAccessible = false;
             try {
                 // 尝试HTTP连接（HEAD请求）
-                HttpURLConnection connection = (HttpURLConnection) new URL(domain + "").openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(domain).openConnection();
                 connection.setRequestMethod("HEAD");
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
@@ -138,8 +138,8 @@ public final class DomainManager {
                                     new String[]{domain, "80"};
                     String host = parts[0];
                     int port = Integer.parseInt(parts[1]);
-                    int portIndex = host.indexOf('/');
-                    if (portIndex != -1) host = host.substring(0, portIndex);
+                    int pathIndex = host.indexOf('/');
+                    if (pathIndex != -1) host = host.substring(0, pathIndex);
                     int colonIndex = host.indexOf(':');
                     if (colonIndex != -1) {
                         port = Integer.parseInt(host.substring(colonIndex + 1));

@@ -27,7 +27,6 @@ import com.raltara.andsdk.network.ThirdLoginCallback;
 import com.raltara.andsdk.network.ThirdUpgradeCallback;
 import com.raltara.andsdk.network.TokenLoginCallback;
 import com.raltara.andsdk.network.UpgradeCallback;
-import com.raltara.andsdk.network.AccountApi;
 import com.raltara.andsdk.network.base.ApiRequest;
 import com.raltara.andsdk.track.TrackManager;
 import com.raltara.andsdk.ui.dialog.LoadingDialog;
@@ -120,25 +119,24 @@ public final class SdkAccountUi {
 
     public static void loginWithToken(String token, ResultCallback callback) {
         Context context = SdkContext.getContext();
-        ResponseCallback cbK = (success, data, msg) -> callback.onResult(success, msg);
+        ResponseCallback responseCallback = (success, data, msg) -> callback.onResult(success, msg);
 
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
         ApiRequest request = ApiRequest.forPath("/user/token", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(request, new TokenLoginCallback(cbK));
+        HttpClient.getInstance().enqueue(request, new TokenLoginCallback(responseCallback));
     }
 
     public final void showLogin(JoySdkListener.OnSdkUserLoginListener listener) {
         this.loginListener = listener;
         if (SdkConfig.getInstance().useChannelLogin && Objects.equals(SdkConfig.getInstance().channel, "leidian")) {
-            this.loginListener = listener;
             ModuleManager.instance.runWithLoginModule(Platform.LD, new LdLoginHandler(this));
             return;
         }
         FragmentActivityWrapper.open(SdkContext.getContext(), PanelKind.LOGIN, null);
     }
 
-    public final void showLoginWithMain() {
+    public final void dismissAllDialogsOnMain() {
         MainThreadHolder.runOnUiThread(this::dismissAllDialogs);
     }
 
@@ -148,9 +146,9 @@ public final class SdkAccountUi {
         }
 
         // Find all LoadingDialog instances and dismiss them
-        for (Activity a1 : SdkContext.activities) {
-            if (a1 != null) {
-                LoadingDialog.dismissLoadingDialog(a1);
+        for (Activity activity : SdkContext.activities) {
+            if (activity != null) {
+                LoadingDialog.dismissLoadingDialog(activity);
             }
         }
     }
@@ -158,7 +156,7 @@ public final class SdkAccountUi {
      * 显示消息对话框 - 使用DialogFragment
      */
     public static void showMessage(String message) {
-        Activity activity = SdkContext.lastNonBridgeActivity != null ? (Activity) SdkContext.lastNonBridgeActivity.get() : null;
+        Activity activity = SdkContext.lastNonBridgeActivity != null ? SdkContext.lastNonBridgeActivity.get() : null;
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             // 生命周期范围已经到头，切换到补充
             boolean found = false;
@@ -298,7 +296,7 @@ public final class SdkAccountUi {
             String thirdType = params.get("thirdType");
             String thirdExtra = params.get("thirdExtra");
 
-            ResponseCallback cbK = (success, data, msg) -> {
+            ResponseCallback responseCallback = (success, data, msg) -> {
                 callback.onResult(success, msg);
 
                 if (success) {
@@ -316,7 +314,7 @@ public final class SdkAccountUi {
             }
 
             ApiRequest apiRequest = ApiRequest.forPath("/user/upgrade-third", SdkConfig.getInstance().locale, apiParams, context);
-            HttpClient.getInstance().enqueue(apiRequest, new ThirdUpgradeCallback(cbK));
+            HttpClient.getInstance().enqueue(apiRequest, new ThirdUpgradeCallback(responseCallback));
             return;
         }
         Context context = SdkContext.getContext();
@@ -326,7 +324,7 @@ public final class SdkAccountUi {
         String thirdType = params.get("thirdType");
         String thirdExtra = params.get("thirdExtra");
 
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             callback.onResult(success, msg);
 
             if (success) {
@@ -344,7 +342,7 @@ public final class SdkAccountUi {
         }
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/third", SdkConfig.getInstance().locale, apiParams, context);
-        HttpClient.getInstance().enqueue(apiRequest, new ThirdLoginCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new ThirdLoginCallback(responseCallback));
     }
 
     public final void onLoginSuccess() {
@@ -393,25 +391,25 @@ public final class SdkAccountUi {
         }
     }
 
-    public final void loginAsGuest(ResultCallback callback, boolean disableOnLog) {
+    public final void loginAsGuest(ResultCallback callback, boolean skipLoginSuccess) {
         Context context = SdkContext.getContext();
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             callback.onResult(success, msg);
 
-            if (success && !disableOnLog) {
+            if (success && !skipLoginSuccess) {
                 onLoginSuccess();
             }
         };
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/guest", SdkConfig.getInstance().locale, null, context);
-        HttpClient.getInstance().enqueue(apiRequest, new GuestCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new GuestCallback(responseCallback));
     }
 
     public final void upgradeAccount(String email, String password, ResultCallback callback) {
         Context context = SdkContext.getContext();
         String token = SdkSession.getToken();
 
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             callback.onResult(success, msg);
 
             if (success) {
@@ -427,12 +425,12 @@ public final class SdkAccountUi {
         params.put("token", token);
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/upgrade", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(apiRequest, new UpgradeCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new UpgradeCallback(responseCallback));
     }
 
     public final void signInWithEmail(String email, String password, ResultCallback callback) {
         Context context = SdkContext.getContext();
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             callback.onResult(success, msg);
 
             if (success) {
@@ -447,12 +445,12 @@ public final class SdkAccountUi {
         params.put("password", md5Password);
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/signin", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(apiRequest, new SignInCallback(email, cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new SignInCallback(email, responseCallback));
     }
 
     public final void signUpWithEmail(String email, String password, ResultCallback callback) {
         Context context = SdkContext.getContext();
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             callback.onResult(success, msg);
 
             if (success) {
@@ -467,18 +465,18 @@ public final class SdkAccountUi {
         params.put("password", md5Password);
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/signup", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(apiRequest, new SignUpCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new SignUpCallback(responseCallback));
     }
 
     public static void requestPasswordReset(String email, ResultCallback callback) {
         Context context = SdkContext.getContext();
-        ResponseCallback cbK = (success, data, msg) -> callback.onResult(success, msg);
+        ResponseCallback responseCallback = (success, data, msg) -> callback.onResult(success, msg);
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
 
         ApiRequest apiRequest = ApiRequest.forPath("/password/reset-request", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(apiRequest, new PasswordResetCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new PasswordResetCallback(responseCallback));
     }
 
     public static void deleteAccount(final TripleCallback callback) {
@@ -486,11 +484,10 @@ public final class SdkAccountUi {
         String userId = SdkSession.getUserId();
         String token = SdkSession.getToken();
 
-        ResponseCallback cbK = (success, data, msg) -> {
+        ResponseCallback responseCallback = (success, data, msg) -> {
             if (success) {
-                Map<String, String> sig = (Map<String, String>) data;
-                String modelJson = sig.get("url");
-                callback.accept(true, modelJson, null);
+                Map<String, String> result = (Map<String, String>) data;
+                callback.accept(true, result.get("url"), null);
                 return;
             }
             callback.accept(false, null, msg);
@@ -501,7 +498,7 @@ public final class SdkAccountUi {
         params.put("token", token);
 
         ApiRequest apiRequest = ApiRequest.forPath("/user/deletion", SdkConfig.getInstance().locale, params, context);
-        HttpClient.getInstance().enqueue(apiRequest, new DeleteAccountCallback(cbK));
+        HttpClient.getInstance().enqueue(apiRequest, new DeleteAccountCallback(responseCallback));
     }
 
 }

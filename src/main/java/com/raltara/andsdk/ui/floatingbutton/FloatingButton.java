@@ -27,9 +27,9 @@ public final class FloatingButton {
                 // SDK 自己的面板正在关闭，按钮放到它下面的游戏 Activity 上
                 activity = null;
                 for (int i = SdkContext.activities.size() - 1; i >= 0; i--) {
-                    Activity a = SdkContext.activities.get(i);
-                    if (!(a instanceof FragmentActivityWrapper) && !a.isFinishing() && !a.isDestroyed()) {
-                        activity = a;
+                    Activity candidate = SdkContext.activities.get(i);
+                    if (!(candidate instanceof FragmentActivityWrapper) && !candidate.isFinishing() && !candidate.isDestroyed()) {
+                        activity = candidate;
                         break;
                     }
                 }

@@ -18,15 +18,15 @@ public final class ColorTagHandler implements Html.TagHandler {
      * Maps joycolorN tag names to Integer colors. Tags not in the map are ignored, so Html handles
      * them itself.
      */
-    public final HashMap colorMap;
+    public final HashMap<String, Integer> colorMap;
 
-    public ColorTagHandler(HashMap colorMap) {
+    public ColorTagHandler(HashMap<String, Integer> colorMap) {
         this.colorMap = colorMap;
     }
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
-        Integer color = (Integer) colorMap.get(tag);
+        Integer color = colorMap.get(tag);
         if (color != null) {
             if (opening) {
                 // A zero-length SPAN_MARK_MARK at the current end. Text appended later goes after

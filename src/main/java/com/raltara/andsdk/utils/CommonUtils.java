@@ -64,9 +64,9 @@ public abstract class CommonUtils {
     public static String md5Hex(String str) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] bytesOfMessage = md.digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = md.digest(str.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
-            for (byte b : bytesOfMessage) {
+            for (byte b : digest) {
                 // b & 0xFF stops sign extension. Each byte becomes two lowercase hex digits, so 16
                 // bytes give 32 chars.
                 hex.append(String.format("%02x", b & 0xFF));
@@ -110,7 +110,7 @@ public abstract class CommonUtils {
             // Read at most once per successful cache. The false fallback below is cached too, so a
             // failed read is not retried.
             debugModeFlag = SharedPrefs.getInstance().getBoolean(false, "debug_mode");
-        } catch (Exception fallback) {
+        } catch (Exception e) {
             // 读取失败时默认关闭调试日志
             debugModeFlag = false;
         }
@@ -126,7 +126,7 @@ public abstract class CommonUtils {
      * @return 构造好的 Map<String, String>
      */
     public static Map toStringMap(String... keysAndValues) {
-        if ((keysAndValues.length == 0)) {
+        if (keysAndValues.length == 0) {
             // No arguments return an immutable empty map. Otherwise the result is a mutable
             // HashMap.
             return Collections.emptyMap();

@@ -87,18 +87,18 @@ public abstract class RichTextUtils {
 
         // StringBuffer is what Matcher.appendReplacement accepts on Android.
         StringBuffer sb = new StringBuffer();
-        HashMap colorMap = new HashMap<>();
+        HashMap<String, Integer> colorMap = new HashMap<>();
         // A stack of open joycolor tags. A closing tag pops the most recent one, so
         // "<color=red>a<color=#0f0>b</color>c</color>" becomes
         // "<joycolor0>a<joycolor1>b</joycolor1>c</joycolor0>".
-        ArrayDeque stack = new ArrayDeque<>();
+        ArrayDeque<String> stack = new ArrayDeque<>();
         int idx = 0;
         while (matcher.find()) {
             String full = matcher.group();
             if (closeColorTagPattern.matcher(full).matches()) {
                 // 只弹出对应的开启标签，若栈为空则移除闭合标签
                 if (!stack.isEmpty()) {
-                    String closing = (String) (stack.pop());
+                    String closing = stack.pop();
                     matcher.appendReplacement(sb, Matcher.quoteReplacement("</" + closing + ">"));
                 } else {
                     // A </color> with no open tag is removed.
@@ -149,12 +149,12 @@ public abstract class RichTextUtils {
     public static String expandShortHexColor(String colorVal) {
         // For example, "#f0a" becomes "#ff00aa" and "#f0a8" becomes "#88ff00aa" (Color.parseColor
         // reads eight digits as AARRGGBB). Other lengths and names pass through unchanged.
-        if ((colorVal.length() == 4) && colorVal.charAt(0) == '#') {
+        if (colorVal.length() == 4 && colorVal.charAt(0) == '#') {
             // #rgb -> #rrggbb
             return "#" + colorVal.charAt(1) + colorVal.charAt(1)
                     + colorVal.charAt(2) + colorVal.charAt(2)
                     + colorVal.charAt(3) + colorVal.charAt(3);
-        } else if ((colorVal.length() == 5) && colorVal.charAt(0) == '#') {
+        } else if (colorVal.length() == 5 && colorVal.charAt(0) == '#') {
             // #rgba -> #aarrggbb
             return "#" + colorVal.charAt(4) + colorVal.charAt(4)
                     + colorVal.charAt(1) + colorVal.charAt(1)

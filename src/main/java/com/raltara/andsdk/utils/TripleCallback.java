@@ -8,5 +8,5 @@ public interface TripleCallback {
      * All three parameters are Object, so caller and implementation must agree on the actual
      * types.
      */
-    void accept(Object output, Object errorMsg, Object error);
+    void accept(Object success, Object result, Object errorMsg);
 }

@@ -28,14 +28,14 @@ public final class FragmentWebBridge {
                 json = "{}";
             }
             JSONObject jo = new JSONObject(json);
-            String storePId = jo.optString("productId");
-            String storePointsPId = jo.optString("payId");
-            String count = jo.optString("amount");
+            String productId = jo.optString("productId");
+            String payId = jo.optString("payId");
+            String amount = jo.optString("amount");
             String currencyCode = jo.optString("currencyCode");
-            String extras = jo.optString("extra");
+            String extra = jo.optString("extra");
 
             if (fragment.purchaseListener != null) {
-                fragment.purchaseListener.onIabPurchase(storePId, storePointsPId, count, currencyCode, extras);
+                fragment.purchaseListener.onIabPurchase(productId, payId, amount, currencyCode, extra);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.raltara.andsdk.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,7 +30,7 @@ public class LoadingDialog extends DialogFragment {
     public static void dismissLoadingDialog(Activity activity) {
         try {
             Log.i("RaltaraSDK", "Dismissing loading dialog: " + activity.getClass().getSimpleName());
-            android.app.DialogFragment dialog = (LoadingDialog)
+            LoadingDialog dialog = (LoadingDialog)
                     activity.getFragmentManager().findFragmentByTag("LoadingDialog");
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
@@ -53,13 +54,13 @@ public class LoadingDialog extends DialogFragment {
         dialog.setContentView(contentView);
         // 透明背景
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        WindowUtils.setupFullScreen(dialog.getWindow());
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        WindowUtils.setupFullScreen(window);
 
         // 禁止点击外部取消
         dialog.setCancelable(false);
 
-        CommonUtils.logDebug("loading dialog with activity: %s", getActivity().getClass().getSimpleName());
+        CommonUtils.logDebug("loading dialog with activity: %s", activity.getClass().getSimpleName());
         return dialog;
     }
 

@@ -12,17 +12,17 @@ import java.util.Objects;
 
 public final class LoginCompletionHandler implements CompletionCallback {
     public final LoginDialog dialog;
-    public final Map params;
+    public final Map data;
 
-    public LoginCompletionHandler(LoginDialog dialog, Map params) {
+    public LoginCompletionHandler(LoginDialog dialog, Map data) {
         this.dialog = dialog;
-        this.params = params;
+        this.data = data;
     }
 
     @Override
     public void onComplete() {
-        if (Objects.requireNonNull((String) params.get("code")).equals("40102") ||
-                Objects.requireNonNull((String) params.get("code")).equals("40103")) {
+        if (Objects.requireNonNull((String) data.get("code")).equals("40102") ||
+                Objects.requireNonNull((String) data.get("code")).equals("40103")) {
             // 错误码 40102 / 40103 时返回主页面
             MainFragment fragment = dialog.createMainFragment(true);
             FragmentTransaction trans = dialog.getChildFragmentManager().beginTransaction();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,44 +38,44 @@ public class MessageDialog extends DialogFragment {
         } else {
             message = "";
         }
-        final Context themedContext = SdkContext.getContext();
+        final Context appContext = SdkContext.getContext();
 
         // 使用自定义布局，保持和其他 Dialog 的交互方式一致，失败时使用兜底实现
         try {
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            View contentView = LayoutInflater.from(themedContext)
+            View contentView = LayoutInflater.from(appContext)
                     .inflate(ResourceUtils.getLayoutId("dialog_login_container"), null);
             WindowUtils.setupFullScreen(contentView);
             View messageLayout = contentView.findViewById(ResourceUtils.getViewId("message_dialog"));
             messageLayout.setVisibility(View.VISIBLE);
-            Button confirmButton = (Button) messageLayout.findViewById(ResourceUtils.getViewId("btn_confirm"));
-            TextView textView = (TextView) messageLayout.findViewById(ResourceUtils.getViewId("tv_message"));
+            Button confirmButton = messageLayout.findViewById(ResourceUtils.getViewId("btn_confirm"));
+            TextView textView = messageLayout.findViewById(ResourceUtils.getViewId("tv_message"));
             RichTextUtils.setRichText(textView, message);
             confirmButton.setOnClickListener(v -> {
                 dismiss();
             });
             dialog.setContentView(contentView);
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            WindowUtils.setupFullScreen(dialog.getWindow());
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            WindowUtils.setupFullScreen(window);
             dialog.setCancelable(false);
             return dialog;
         } catch (Throwable t) {
             // 任意异常时回退到系统 AlertDialog，确保可用性
             Log.e("RaltaraSDK", "MessageDialog inflate failed, using fallback dialog", t);
-            Dialog ad = new AlertDialog.Builder(activity)
+            Dialog fallbackDialog = new AlertDialog.Builder(activity)
                     .setMessage(RichTextUtils.parseRichText(message))
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, (d, which) -> MessageDialog.this.dismiss())
                     .create();
-            ad.setOnShowListener(d -> {
-                TextView tv = ad.findViewById(android.R.id.message);
-                if (tv != null) {
-                    RichTextUtils.setRichText(tv, message);
+            fallbackDialog.setOnShowListener(d -> {
+                TextView messageView = fallbackDialog.findViewById(android.R.id.message);
+                if (messageView != null) {
+                    RichTextUtils.setRichText(messageView, message);
                 }
             });
-            return ad;
+            return fallbackDialog;
         }
     }
 

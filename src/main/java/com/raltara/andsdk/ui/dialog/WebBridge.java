@@ -33,11 +33,11 @@ public final class WebBridge {
                 json = "{}";
             }
             JSONObject jo = new JSONObject(json);
-            String storePId = jo.optString("productId");
-            String storePointsPId = jo.optString("payId");
-            String count = jo.optString("amount");
+            String productId = jo.optString("productId");
+            String payId = jo.optString("payId");
+            String amount = jo.optString("amount");
             String currencyCode = jo.optString("currencyCode");
-            String extras = jo.optString("extra");
+            String extra = jo.optString("extra");
         } catch (Exception e) {
             e.printStackTrace();
         }

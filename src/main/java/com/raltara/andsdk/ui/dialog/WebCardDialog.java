@@ -164,7 +164,7 @@ public class WebCardDialog extends DialogFragment {
 
             // FLAG_SECURE: 防止录屏和截屏
             if (SdkConfig.getInstance().otherLoginEnabled) {
-                getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         }
     }

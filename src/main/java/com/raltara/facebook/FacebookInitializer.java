@@ -17,23 +17,22 @@ import com.raltara.andsdk.module.callback.SdkModule;
  * SdkContext.application must already be set when that happens.
  */
 public class FacebookInitializer implements SdkModule {
-    public static FacebookModule mManager;
+    public static FacebookModule module;
     static {
-        FacebookModule manager = new FacebookModule();
-        mManager = manager;
+        module = new FacebookModule();
         Application application = SdkContext.application;
-        manager.callbackManager = CallbackManager.Factory.create();
+        module.callbackManager = CallbackManager.Factory.create();
         // The callback is registered once, before any login call, so every login result goes to
         // the loginListener that the module holds at that moment.
-        LoginManager.getInstance().registerCallback(manager.callbackManager, new LoginResultCallback(manager));
-        manager.eventLogger = AppEventsLogger.newLogger(application);
+        LoginManager.getInstance().registerCallback(module.callbackManager, new LoginResultCallback(module));
+        module.eventLogger = AppEventsLogger.newLogger(application);
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
     }
 
     @Override
     public FacebookModule getModule() {
-        return mManager;
+        return module;
     }
 
 

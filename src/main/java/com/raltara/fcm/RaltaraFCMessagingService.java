@@ -58,17 +58,13 @@ public class RaltaraFCMessagingService extends FirebaseMessagingService {
             Log.d("RaltaraFCMessaging", "Message data payload: " + data);
 
             // 从 data 中提取字段（优先级：notification > data）
-            String titleRaw = title;
-            String bodyRaw = body;
-            String imgRaw = imageUrl;
-
-            if (titleRaw == null && data.containsKey("title")) {
+            if (title == null && data.containsKey("title")) {
                 title = data.get("title");
             }
-            if (bodyRaw == null && data.containsKey("body")) {
+            if (body == null && data.containsKey("body")) {
                 body = data.get("body");
             }
-            if (imgRaw == null && data.containsKey("image")) {
+            if (imageUrl == null && data.containsKey("image")) {
                 imageUrl = data.get("image");
             }
 
@@ -183,14 +179,14 @@ public class RaltaraFCMessagingService extends FirebaseMessagingService {
     /**
      * Called when a new FCM registration token is generated.
      *
-     * @param s the new registration token.
+     * @param token the new registration token.
      */
     @Override
-    public final void onNewToken(String s) {
-        super.onNewToken(s);
+    public final void onNewToken(String token) {
+        super.onNewToken(token);
         // Each new registration token goes through the same upload path as tokens fetched after
         // permission is granted.
-        PushTokenModule.getInstance().sendPushToken(s);
+        PushTokenModule.getInstance().sendPushToken(token);
     }
 
     /**

@@ -20,7 +20,7 @@ public class FirebaseInitializer implements SdkModule {
      * Created once when the class loads, so the default FirebaseApp is initialized from
      * SdkContext's context before any callback here runs. Every instance shares this tracker.
      */
-    private static FirebaseTracker mManager = new FirebaseTracker(SdkContext.getContext());
+    private static FirebaseTracker tracker = new FirebaseTracker(SdkContext.getContext());
     
     public void preSdkInitialization(Context context) {
         
@@ -39,7 +39,7 @@ public class FirebaseInitializer implements SdkModule {
     @Override
     public void OnSdkUserLogined() {
         String userId = SdkSession.getUserId();
-        FirebaseAnalytics analytics = mManager.analytics;
+        FirebaseAnalytics analytics = tracker.analytics;
         if (analytics == null) {
             CommonUtils.logDebug("can not set firebase user id without initialization");
         } else {
@@ -65,7 +65,7 @@ public class FirebaseInitializer implements SdkModule {
     @NonNull
     @Override
     public Object getModule() {
-        return mManager;
+        return tracker;
     }
     
     

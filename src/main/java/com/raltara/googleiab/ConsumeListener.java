@@ -9,13 +9,10 @@ import com.raltara.andsdk.iab.ConsumeCallback;
 import com.raltara.andsdk.utils.CommonUtils;
 
 /**
- * ConsumeResponseListener implementation
+ * Reports a consume result without passing the token on. Success gives a null error. Failure
+ * passes the billing debug message, which is also logged.
  */
 public final class ConsumeListener implements ConsumeResponseListener {
-    /**
-     * Reports a consume result without passing the token on. Success gives a null error. Failure
-     * passes the billing debug message, which is also logged.
-     */
     public final ConsumeCallback callback;
     
     public ConsumeListener(ConsumeCallback callback) {

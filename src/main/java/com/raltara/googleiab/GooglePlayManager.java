@@ -55,23 +55,22 @@ public final class GooglePlayManager implements CoreModule {
      * Returns "" for an uncached product or one without a one-time offer.
      */
     public final String getCurrencyCode(String productId) {
-        String currency = "";
-        ProductDetails productDetails = (ProductDetails) productDetailsMap.get(productId);
+        ProductDetails productDetails = productDetailsMap.get(productId);
         if (productDetails != null) {
             ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
             if (offerDetails != null) {
                 return offerDetails.getPriceCurrencyCode();
             }
         }
-        return currency;
+        return "";
     }
     
     public final String getPrice(String productId) {
         if (productDetailsMap.containsKey(productId)) {
-            ProductDetails.OneTimePurchaseOfferDetails offerDetails = ((ProductDetails) productDetailsMap.get(productId)).getOneTimePurchaseOfferDetails();
+            ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetailsMap.get(productId).getOneTimePurchaseOfferDetails();
             if (offerDetails != null) {
-                // Micros divided by 1000_000D, which equals one million: 4990000 gives "4.99".
-                return String.valueOf(offerDetails.getPriceAmountMicros() / 1000_000D);
+                // Micros divided by one million: 4990000 gives "4.99".
+                return String.valueOf(offerDetails.getPriceAmountMicros() / 1_000_000D);
             }
         }
         return "";
@@ -82,14 +81,14 @@ public final class GooglePlayManager implements CoreModule {
         // shared immutable empty map, so callers must not modify the result.
         if (TextUtils.isEmpty(productId)) return Collections.EMPTY_MAP;
         if (productDetailsMap.containsKey(productId)) {
-            ProductDetails productDetails = (ProductDetails) productDetailsMap.get(productId);
+            ProductDetails productDetails = productDetailsMap.get(productId);
             if (productDetails == null)
                 return Collections.EMPTY_MAP;
             ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
             if (offerDetails == null) return Collections.EMPTY_MAP;
             return CommonUtils.toStringMap(new String[]{
                     "productId", productId,
-                    "price", String.valueOf(((double) offerDetails.getPriceAmountMicros() / 1_000_000D)),
+                    "price", String.valueOf(offerDetails.getPriceAmountMicros() / 1_000_000D),
                     "currencyCode", offerDetails.getPriceCurrencyCode(),
                     "localizedPrice", offerDetails.getFormattedPrice(),
                     "localizedTitle", productDetails.getTitle(),

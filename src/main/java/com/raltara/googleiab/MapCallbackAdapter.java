@@ -8,13 +8,10 @@ import com.raltara.andsdk.network.ResultCallback;
 import java.util.Map;
 
 /**
- * ResultCallback -&gt; SdkResultListener
+ * Bridges network results to SdkResultListener. data must be null or a Map, or the cast throws
+ * ClassCastException. Its entries are assumed to be strings.
  */
 public final class MapCallbackAdapter implements ResultCallback {
-    /**
-     * Bridges network results to SdkResultListener. data must be null or a Map, or the cast throws
-     * ClassCastException. Its entries are assumed to be strings.
-     */
     public final SdkResultListener callback;
     
     public MapCallbackAdapter(@NonNull SdkResultListener callback) {

@@ -16,13 +16,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * ProductDetailsResponseListener implementation
+ * Handles a catalog query. It refills the manager's product cache and returns price, currency
+ * and name for each product.
  */
 public final class ProductDetailsListener implements ProductDetailsResponseListener {
-    /**
-     * Handles a catalog query. It refills the manager's product cache and returns price, currency
-     * and name for each product.
-     */
     public final GooglePlayManager manager;
     public final ProductQueryCallback callback;
     
@@ -36,20 +33,20 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // Cleared only on success, so a failed query keeps the previously cached details.
             manager.productDetailsMap.clear();
-            Map<String, Map<String, String>> skuMap = new HashMap<>(detailsResult.getProductDetailsList().size());
+            Map<String, Map<String, String>> productMap = new HashMap<>(detailsResult.getProductDetailsList().size());
             
-            for (ProductDetails skuDetails : detailsResult.getProductDetailsList()) {
+            for (ProductDetails productDetails : detailsResult.getProductDetailsList()) {
                 // Products without a one-time offer, such as subscriptions, are neither cached nor
                 // returned.
-                if (skuDetails.getOneTimePurchaseOfferDetails() == null) continue;
+                if (productDetails.getOneTimePurchaseOfferDetails() == null) continue;
                 
-                manager.productDetailsMap.put(skuDetails.getProductId(), skuDetails);
+                manager.productDetailsMap.put(productDetails.getProductId(), productDetails);
                 // Micros to units: 1990000 micros gives 1.99.
-                double price = ((double)skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros()) /
+                double price = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() /
                         1_000_000D;
-                skuMap.put(skuDetails.getProductId(), CommonUtils.toStringMap(new String[]{"price", String.valueOf(price),
-                        "currency", skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(),
-                        "name", skuDetails.getTitle()}));
+                productMap.put(productDetails.getProductId(), CommonUtils.toStringMap(new String[]{"price", String.valueOf(price),
+                        "currency", productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(),
+                        "name", productDetails.getTitle()}));
             }
             
             // This list is appended to and never cleared here, so it grows across queries and can
@@ -59,7 +56,7 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                 manager.unfetchedProductIds.add(unfetchedProduct.getProductId());
             }
             
-            callback.onQueryResult(true, skuMap, null);
+            callback.onQueryResult(true, productMap, null);
         } else {
             CommonUtils.logDebug("Error querying products:[code=%s]-[%s]", billingResult.getResponseCode(), billingResult.getDebugMessage());
             // On failure the caller gets a localized message. The billing debug text is only

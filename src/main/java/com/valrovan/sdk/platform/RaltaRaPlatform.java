@@ -2,13 +2,13 @@ package com.valrovan.sdk.platform;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.ln.JsonObject;
 import com.raltara.andsdk.RaltaRaSDK;
 import com.raltara.andsdk.external.JoySdkListener;
+import com.raltara.andsdk.external.PopupType;
 import com.valrovan.sdk.common.FusionSdkContext;
 import com.valrovan.sdk.common.IResponse;
 import com.valrovan.sdk.dto.LoginResponse;
@@ -62,7 +62,6 @@ public class RaltaRaPlatform extends HwValroVanPlatform {
 
                     @Override
                     public void onComplete(LoginResponse result) {
-                        Bundle logdata = new Bundle();
                         // Only is_new_user == 1 counts as a new user. For that user "registration"
                         // is logged before "login". The Facebook logger may be null, but AppsFlyer
                         // is always called.
@@ -268,19 +267,19 @@ public class RaltaRaPlatform extends HwValroVanPlatform {
             // Here params is the bare type name, not JSON.
             switch (params){
                 case "GUIDE_OFFICIAL_WEB":
-                    popupType = 1;
+                    popupType = PopupType.GUIDE_OFFICIAL_WEB;
                     break;
                 case "GUIDE_BIG_AMOUNT":
-                    popupType = 2;
+                    popupType = PopupType.GUIDE_BIG_AMOUNT;
                     break;
                 case "PACKAGE_ONE":
-                    popupType = 3;
+                    popupType = PopupType.PACKAGE_ONE;
                     break;
                 case "PACKAGE_TWO":
-                    popupType = 4;
+                    popupType = PopupType.PACKAGE_TWO;
                     break;
                 case "PACKAGE_THREE":
-                    popupType = 5;
+                    popupType = PopupType.PACKAGE_THREE;
                     break;
             }
             Log.d("RaltaRaSDK", "打开引导弹窗 popupType: " + popupType);

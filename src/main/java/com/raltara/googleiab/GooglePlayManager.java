@@ -107,7 +107,7 @@ public final class GooglePlayManager implements CoreModule {
             CommonUtils.logDebug("User canceled");
         }
         
-        CommonUtils.logDebug("GooglePayManager error: %s", error);
+        CommonUtils.logDebug("GooglePlayManager error: %s", error);
         if (this.purchaseCallback != null) {
             this.purchaseCallback.onPurchaseResult(false, null, error);
         }

@@ -138,7 +138,7 @@ public class RaltaRaSDK {
     // A missing or malformed theme.json is only printed, and init goes on with whatever colors
     // were put before the failure.
     try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(appContext.getApplicationContext().getAssets().open("theme.json")));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(applicationContext.getAssets().open("theme.json")));
       StringBuilder builder = new StringBuilder();
       String line;
       while ((line = reader.readLine()) != null) {
@@ -164,7 +164,7 @@ public class RaltaRaSDK {
 
     InitializationCallback callback = new InitializationCallback(appContext, initCallback);
     // /start goes out with an empty token, while later requests pass SdkConfig's token.
-    ApiRequest request = ApiRequest.create("/start", "", null, appContext.getApplicationContext());
+    ApiRequest request = ApiRequest.create("/start", "", null, applicationContext);
     HttpClient.getInstance().enqueue(request, new StartResponseHandler(callback));
   }
 

@@ -42,11 +42,15 @@ public class SdkStartTest {
         SdkTestSupport.await(() -> SdkTestSupport.server().requestsTo("/event/track").size() >= sent + 50);
         List<String> names = SdkTestSupport.server().requestsTo("/event/track").stream()
                 .skip(sent).map(r -> r.get("event")).collect(Collectors.toList());
-        assertEquals("queued1", names.get(0));
+        // Uploads go out on a thread pool, so their arrival order is not fixed; the flush order shows in analytics.
+        assertTrue(names.contains("queued1"));
         assertFalse(names.contains("queued0"));
         assertTrue(RaltaRaSDK.pendingEvents.isEmpty());
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(analytics.events.stream().anyMatch(e -> e.name.equals("queued50")));
+        List<String> logged = analytics.events.stream().map(e -> e.name)
+                .filter(n -> n.startsWith("queued")).collect(Collectors.toList());
+        assertEquals("queued1", logged.get(logged.size() - 50));
+        assertEquals("queued50", logged.get(logged.size() - 1));
     }
 
     @Test
